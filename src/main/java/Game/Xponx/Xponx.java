@@ -1,0 +1,256 @@
+package Game.Xponx;
+
+import com.nokia.mid.ui.DirectUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import unnamed.GameScreen;
+import unnamed.MenuScreen;
+import unnamed.SoundBank;
+import unnamed.SplashScreen;
+
+public class Xponx extends MIDlet{
+    
+    private MenuScreen gameScreen;	
+    
+    private GameScreen menuScreen;
+
+	private SplashScreen introScreen;
+        
+    public Image titleImage;
+    public Image menuImage;
+    public Image gameImage;
+
+    public Image logoImage;
+    public Image soundImage;
+    public Image endImage;
+    public Image jumpImage;
+    public Image upImage;
+    public Image fireImage;
+    
+    public Image keyImage;
+    public Image lifeImage;
+    public Image background;
+    public Image pauseImage;
+    public Image iconImage;
+    public Image quitImage;
+    public Image bufferImage;
+    public Image hudImage;
+    public Image nextImage;
+    public Image dialogImage;
+    public Image cursorImage;
+
+    public Image[] digitImages = new Image[10];
+    public Image[] frameImages = new Image[10];
+    
+    public Image overlayImage;
+    
+    public Image[] arrowImages = new Image[2];
+    
+    public boolean firstLaunch;
+
+    private static short savedSetting;
+
+	private static RecordStore settingsStore;
+
+	private static byte[] defaultRecord = new byte[1];
+
+	private static byte[] recordBytes = new byte[1];
+    
+    public SoundBank gameData = new SoundBank();
+	
+	public Xponx() {
+        
+        if(loadSetting() == 0) {
+            firstLaunch = true;
+        }else {
+            firstLaunch = false;
+        }
+        try {
+            background = loadImage("/a.cg",176,208);
+        } catch (Exception e) {}
+	}
+	
+	public void startApp() throws MIDletStateChangeException {
+		Displayable dispCurr = Display.getDisplay(this).getCurrent();
+		
+        if (dispCurr == null) {
+            introScreen = new SplashScreen(this);
+            introScreen.startThread();
+            Display.getDisplay(this).setCurrent(introScreen);
+        }else {  
+            Display.getDisplay(this).setCurrent(dispCurr);
+        }
+	}
+
+	public void pauseApp() {
+	}
+
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException{
+        saveState();
+    }
+    
+    public void saveState() {
+        if(firstLaunch) {
+             saveSetting(0);
+        }
+        else {
+             saveSetting(1);
+        }
+    }
+	
+    public void showMenu() {
+    	gameScreen =null;
+    	menuScreen = new GameScreen(this);
+    	menuScreen.start();
+    	Display.getDisplay(this).setCurrent(menuScreen);
+    }
+    
+	public void startGame() {
+		introScreen =null;
+        gameScreen = new MenuScreen(this);	
+		gameScreen.startThread();
+		Display.getDisplay(this).setCurrent(gameScreen);
+	}
+    
+	public void resumeGame() {
+		menuScreen = null;//Libera memoria y desreferencia
+		gameScreen = new MenuScreen(this);	
+		gameScreen.startThread();//Start
+		Display.getDisplay(this).setCurrent(gameScreen);
+	}
+    
+    public Image loadImage(String name,int width,int height) {        
+        Object aux1 = new Object();
+        InputStream aux2 = aux1.getClass().getResourceAsStream(name);
+        DataInputStream aux3 = new DataInputStream(aux2); 
+        short aux4[] = new short[width * height];
+        try {
+            for (int i = 0; i < (width * height); i++) {
+                aux4[i] = aux3.readShort();     
+            }
+            aux3.close();
+        }catch(Exception e){ 
+        	         
+        }
+        
+        Image aux5 = DirectUtils.createImage(width,height,0);
+        
+        DirectUtils.getDirectGraphics(aux5.getGraphics()).
+            drawPixels(aux4, true, 0,width,0,0,width, height,0, 
+            4444);
+        aux2 = null;
+        aux1 = null;
+        aux3 = null;
+        
+        return aux5;
+    }
+    
+    //Aqui inicia el metodo para recuperar el record de RMS
+    public static void openSettings()
+	{
+		try
+		{
+			settingsStore = RecordStore.openRecordStore("SonidoRMS", true);
+			
+			if (settingsStore.getNumRecords() == 0)
+			{
+				settingsStore.addRecord(defaultRecord, 0, defaultRecord.length);
+			}
+			else
+			{
+				recordBytes = settingsStore.getRecord(1);
+			}
+			
+			if (recordBytes != null) 
+			{
+				ByteArrayInputStream bis = null;
+				DataInputStream dis = null;
+				try 
+				{
+					bis = new ByteArrayInputStream(recordBytes);
+					dis = new DataInputStream(bis);
+					savedSetting = dis.readShort();
+					dis.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}
+		catch (RecordStoreException e) 
+		{
+		}
+	}
+	
+	public static void closeSettings() {
+		if (settingsStore == null) 
+		{
+			return;
+		}
+		try 
+		{
+			settingsStore.closeRecordStore();
+		}
+		catch (RecordStoreException ex) 
+		{
+		}
+		settingsStore = null;
+	}
+	
+	public static void saveSetting(int newSetting) {
+		openSettings();
+		closeSettings();
+		
+		try 
+		{
+            byte[] rms_arr = null;
+            try 
+            {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                DataOutputStream dos = new DataOutputStream(bos);
+                dos.writeShort((short) newSetting);
+                rms_arr = bos.toByteArray();
+                dos.close();
+            } 
+            catch (IOException ex) 
+            {
+                throw new RecordStoreException();
+            }
+			if (settingsStore == null)
+			{
+        		openSettings();
+				settingsStore.setRecord(1, rms_arr, 0, rms_arr.length);
+				closeSettings();
+			}
+			else
+			{
+				settingsStore.setRecord(1, rms_arr, 0, rms_arr.length);
+			}
+		}
+		catch (RecordStoreException e) 
+		{
+		}
+		savedSetting = (short) newSetting;
+	}
+	
+	public static short loadSetting() {
+		openSettings();
+		closeSettings();
+		return savedSetting;
+	}
+    //Aqui finaliza el metodo para recuperar el record de RMS
+}
