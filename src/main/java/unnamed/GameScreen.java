@@ -383,7 +383,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       } catch (InterruptedException interruptedexception) {
       }
 
-      this.game.stop();
+      this.game.resumeGame();
    }
 
    public void paint(Graphics g) {
@@ -603,8 +603,8 @@ public class GameScreen extends FullCanvas implements Runnable {
    private void drawChasers(Graphics g) {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < this.chaserCount; ++i) {
-            g.setClip(13 + (this.chasers[i].gridX << 1), 13 + (this.chasers[i].gridY << 1), 16, 16);
-            this.directGraphics.drawImage(this.game.arrowImages[this.chasers[i].imageIndex], 13 + (this.chasers[i].gridX << 1) - this.chasers[i].frameOffset, 13 + (this.chasers[i].gridY << 1), 20, this.chasers[i].rotation);
+            g.setClip(13 + (this.chasers[i].tileX << 1), 13 + (this.chasers[i].tileY << 1), 16, 16);
+            this.directGraphics.drawImage(this.game.arrowImages[this.chasers[i].speed], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
          }
       }
 
@@ -617,8 +617,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawMonster(Graphics g) {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
-         g.setClip((this.monster.gridX << 1) + 13, (this.monster.gridY << 1) + 13, this.monster.width, this.monster.height);
-         g.drawImage(this.monster.image, (this.monster.gridX << 1) + 13, (this.monster.gridY << 1) + 13 - this.monster.frame * this.monster.height, 20);
+         g.setClip((this.monster.col << 1) + 13, (this.monster.row << 1) + 13, this.monster.width, this.monster.height);
+         g.drawImage(this.monster.bodyImage, (this.monster.col << 1) + 13, (this.monster.row << 1) + 13 - this.monster.frame * this.monster.height, 20);
       }
 
       if (this.freezeTimer != 0) {
@@ -651,8 +651,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawBall(Graphics g) {
       if ((this.ballTimer > 20 || this.ballTimer % 2 == 0) && this.state != 0) {
-         g.setClip((this.ball.gridX << 1) + 13, (this.ball.gridY << 1) + 13, 14, 9);
-         g.drawImage(this.ball.image, (this.ball.gridX << 1) + 13, (this.ball.gridY << 1) + 13 - this.ball.type * 9, 20);
+         g.setClip((this.ball.x << 1) + 13, (this.ball.y << 1) + 13, 14, 9);
+         g.drawImage(this.ball.image, (this.ball.x << 1) + 13, (this.ball.y << 1) + 13 - this.ball.type * 9, 20);
          g.setClip(0, 0, 176, 208);
       }
 
@@ -662,18 +662,18 @@ public class GameScreen extends FullCanvas implements Runnable {
       }
 
       if (this.ballTimer < 0) {
-         g.setClip((this.ball.gridX << 1) - 17, (this.ball.gridY << 1) - 20, 75, 75);
-         g.drawImage(this.game.overlayImage, (this.ball.gridX << 1) - 17, (this.ball.gridY << 1) - 20 - (this.ballTimer * -1 - 1) * 75, 20);
+         g.setClip((this.ball.x << 1) - 17, (this.ball.y << 1) - 20, 75, 75);
+         g.drawImage(this.game.overlayImage, (this.ball.x << 1) - 17, (this.ball.y << 1) - 20 - (this.ballTimer * -1 - 1) * 75, 20);
          g.setClip(0, 0, 176, 208);
       }
 
       // the explosion clears the walls around the ball
       if (this.ballTimer == -4) {
          int cleared = 0;
-         int left = Math.max(1, this.ball.gridX - 15);
-         int right = Math.min(74, this.ball.gridX + 21);
-         int top = Math.max(1, this.ball.gridY - 16);
-         int bottom = Math.min(74, this.ball.gridY + 20);
+         int left = Math.max(1, this.ball.x - 15);
+         int right = Math.min(74, this.ball.x + 21);
+         int top = Math.max(1, this.ball.y - 16);
+         int bottom = Math.min(74, this.ball.y + 20);
          this.screenGraphics.setClip(13 + (left << 1), 13 + (top << 1), right - left << 1, bottom - top << 1);
          this.drawBackground();
          this.screenGraphics.setClip(0, 0, 176, 208);
@@ -691,7 +691,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
          this.areaLeft += cleared;
          if (this.chaserCount < 10 && this.chaserCount > 0) {
-            this.chasers[this.chaserCount] = new Chaser(this.ball.gridX, this.ball.gridY, 1, -1, 0);
+            this.chasers[this.chaserCount] = new Chaser(this.ball.x, this.ball.y, 1, -1, 0);
             this.areaLeft -= 280;
             ++this.chaserCount;
          }
@@ -819,7 +819,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.grid[this.playerX][this.playerY] == 1 && this.drawing) {
          if (this.level % 4 == 0) {
             this.freezeTimer = 0;
-            this.floodFill(this.monster.gridX + (this.monster.width >> 2), this.monster.gridY + (this.monster.height >> 2));
+            this.floodFill(this.monster.col + (this.monster.width >> 2), this.monster.row + (this.monster.height >> 2));
             if (this.game.firstLaunch) {
                this.game.gameData.playBonus();
             }
@@ -830,7 +830,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
             for(int j1 = 0; j1 < this.chaserCount; ++j1) {
                this.freezeTimer = 0;
-               this.floodFill(this.chasers[j1].gridX, this.chasers[j1].gridY);
+               this.floodFill(this.chasers[j1].tileX, this.chasers[j1].tileY);
             }
          }
 
@@ -895,8 +895,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             this.drawing = false;
             this.dirX = 0;
             this.dirY = 0;
-            this.deathX = Chaser.hitX;
-            this.deathY = Chaser.hitY;
+            this.deathX = Chaser.targetX;
+            this.deathY = Chaser.targetY;
             this.state = 31;
             break;
          }
@@ -909,8 +909,8 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.drawing = false;
          this.dirX = 0;
          this.dirY = 0;
-         this.deathX = this.monster.hitX;
-         this.deathY = this.monster.hitY;
+         this.deathX = this.monster.hitCol;
+         this.deathY = this.monster.hitRow;
          this.state = 31;
       }
 
@@ -919,12 +919,12 @@ public class GameScreen extends FullCanvas implements Runnable {
    private void drawMonsterSegments(Graphics g) {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < 30; ++i) {
-            if (this.monster.segments[i][0] == 1) {
-               g.drawImage(this.monster.segmentImage, (this.monster.segments[i][1] << 1) + 13, (this.monster.segments[i][2] << 1) + 13, 20);
+            if (this.monster.bullets[i][0] == 1) {
+               g.drawImage(this.monster.dieImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
             }
 
-            if (this.monster.segments[i][0] == 2) {
-               g.drawImage(this.monster.altSegmentImage, (this.monster.segments[i][1] << 1) + 13, (this.monster.segments[i][2] << 1) + 13, 20);
+            if (this.monster.bullets[i][0] == 2) {
+               g.drawImage(this.monster.deadImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
             }
          }
       }

@@ -15,6 +15,7 @@ public class Monster{
 	public int hitRow;
 	public int frame = -1;
 	public boolean turned = false;
+	public boolean active = false;
 	private int tick = 0;
 	private final static int speed = 1;
 	public int width;
