@@ -2,10 +2,13 @@ package unnamed;
 
 import Game.Xponx.Xponx;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Assert;
 import org.microemu.DisplayAccess;
@@ -39,6 +42,66 @@ public class Phone {
         start();
         await("the main menu", () -> current() instanceof MenuScreen);
         return (Xponx) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** From the main menu (quitting a game that runs), Start: level 1 in play, with no bonus item to come. */
+    public static GameScreen play() throws Exception {
+        if (current() instanceof GameScreen) {
+            press(SOFT_LEFT, DOWN, DOWN, FIRE);
+        }
+        menu();
+        press(UP, UP, UP, UP, FIRE);
+        await("a game", () -> current() instanceof GameScreen);
+        GameScreen game = (GameScreen) current();
+        await("level 1 in play", () -> num(game, "state") == 2);
+        paused(game, () -> set(game, "ballTick", Long.MIN_VALUE));
+        return game;
+    }
+
+    public interface Change {
+        void make() throws Exception;
+    }
+
+    /** Once the game is in play, pauses it, makes the change while its loop only repaints, and continues. */
+    public static void paused(GameScreen game, Change change) throws Exception {
+        await("play", () -> num(game, "state") == 2 || num(game, "state") == 21);
+        press(SOFT_LEFT);
+        int blink = num(game, "pauseBlink");
+        await("the pause loop", () -> num(game, "pauseBlink") != blink);
+        synchronized (game) {
+            change.make();
+        }
+        press(FIRE);
+    }
+
+    /** Moves the player: a direction key, then waits until the condition holds. */
+    public static void walk(GameScreen game, int key, Callable<Boolean> until) throws Exception {
+        press(key);
+        await("the player's walk", until);
+    }
+
+    public static byte[][] grid(GameScreen game) throws Exception {
+        return (byte[][]) get(game, "grid");
+    }
+
+    public static int count(GameScreen game, int cell) throws Exception {
+        int n = 0;
+        for (byte[] column : grid(game)) {
+            for (byte b : column) {
+                n += b == cell ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** The short that a record store's first record holds. */
+    public static int stored(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        try {
+            return new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readShort();
+        } finally {
+            store.closeRecordStore();
+        }
     }
 
     public static DisplayAccess display() {
