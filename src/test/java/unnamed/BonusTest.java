@@ -28,8 +28,8 @@ public class BonusTest {
         game = play();
         ball = (Ball) get(game, "ball");
         paused(game, () -> set(game, "freezeTimer", 100000));
-        walk(game, RIGHT, () -> num(game, "playerX") >= 10);
-        walk(game, DOWN, () -> num(game, "playerY") >= 2);
+        walk(RIGHT, () -> num(game, "playerX") >= 10);
+        walk(DOWN, () -> num(game, "playerY") >= 2);
 
         ahead(0);
         assertEquals(500, num(game, "score"));

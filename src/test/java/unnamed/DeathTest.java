@@ -14,8 +14,8 @@ public class DeathTest {
         paused(game, () -> set(game, "freezeTimer", 100000));
 
         // back into your own trail
-        walk(game, DOWN, () -> num(game, "playerY") >= 10);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
+        walk(DOWN, () -> num(game, "playerY") >= 10);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
         press(LEFT);
         await("a life lost", () -> num(game, "lives") == 4);
         assertEquals(10, num(game, "deathY"));
@@ -25,8 +25,8 @@ public class DeathTest {
         assertEquals(0, count(game, 2));
 
         // a chaser reaching the trail
-        walk(game, DOWN, () -> num(game, "playerY") >= 10);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
+        walk(DOWN, () -> num(game, "playerY") >= 10);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
         paused(game, () -> {
             chaser.tileX = 1;
             chaser.tileY = 11;
@@ -43,8 +43,8 @@ public class DeathTest {
             chaser.tileX = 60;
             chaser.tileY = 60;
         });
-        walk(game, DOWN, () -> num(game, "playerY") >= 10);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
+        walk(DOWN, () -> num(game, "playerY") >= 10);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
         press(LEFT);
         await("game over", () -> num(game, "state") == 5);
         await("the main menu", () -> current() instanceof MenuScreen);

@@ -39,8 +39,8 @@ public class MonsterLevelTest {
     public void theMonsterOrItsShotOnYouCostsALife() throws Exception {
         GameScreen game = play();
         Monster monster = toLevel(game, 4);
-        walk(game, DOWN, () -> num(game, "playerY") >= 10);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
+        walk(DOWN, () -> num(game, "playerY") >= 10);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
         paused(game, () -> {
             monster.col = num(game, "playerX") - 2;
             monster.row = 12;
@@ -48,7 +48,7 @@ public class MonsterLevelTest {
         await("a life lost", () -> num(game, "lives") == 4);
 
         Monster shooter = toLevel(game, 8);
-        walk(game, UP, () -> num(game, "playerY") <= 60);
+        walk(UP, () -> num(game, "playerY") <= 60);
         paused(game, () -> {
             set(game, "freezeTimer", 100000);
             shooter.bullets[0] = new int[] {1, num(game, "playerX"), num(game, "playerY") - 15, 0, 0};
@@ -62,9 +62,9 @@ public class MonsterLevelTest {
         GameScreen game = play();
         Monster monster = toLevel(game, 4);
         paused(game, () -> set(game, "freezeTimer", 100000));
-        walk(game, DOWN, () -> num(game, "playerY") >= 8);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
-        walk(game, UP, () -> num(game, "fillDivisor") == 2);
+        walk(DOWN, () -> num(game, "playerY") >= 8);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
+        walk(UP, () -> num(game, "fillDivisor") == 2);
         assertEquals(1, grid(game)[3][3]);
         assertEquals(0, grid(game)[monster.col + 7][monster.row + 7]);
         assertNotEquals(0, num(game, "score"));

@@ -15,7 +15,7 @@ public class PauseTest {
         GameScreen game = play();
         Xponx xponx = (Xponx) MIDletBridge.getCurrentMIDlet();
         boolean sound = xponx.firstLaunch;
-        walk(game, DOWN, () -> num(game, "playerY") > 0);
+        walk(DOWN, () -> num(game, "playerY") > 0);
         press(-7);
         await("the pause", () -> num(game, "state") == 4);
         int blink = num(game, "pauseBlink");

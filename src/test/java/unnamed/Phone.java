@@ -75,7 +75,7 @@ public class Phone {
     }
 
     /** Moves the player: a direction key, then waits until the condition holds. */
-    public static void walk(GameScreen game, int key, Callable<Boolean> until) throws Exception {
+    public static void walk(int key, Callable<Boolean> until) throws Exception {
         press(key);
         await("the player's walk", until);
     }

@@ -13,10 +13,10 @@ public class PlayTest {
         GameScreen game = play();
         paused(game, () -> set(game, "freezeTimer", 100000));
         int walls = count(game, 1);
-        walk(game, DOWN, () -> num(game, "playerY") >= 8);
-        walk(game, RIGHT, () -> num(game, "playerX") >= 6);
+        walk(DOWN, () -> num(game, "playerY") >= 8);
+        walk(RIGHT, () -> num(game, "playerX") >= 6);
         assertTrue("a trail behind the player", count(game, 2) > 0);
-        walk(game, UP, () -> num(game, "fillDivisor") == 2);
+        walk(UP, () -> num(game, "fillDivisor") == 2);
         int filled = count(game, 1) - walls;
         assertTrue(filled > 40);
         assertEquals(0, count(game, 2));
