@@ -255,7 +255,7 @@ public class Monster{
 	}
 	
 	private void spawnShots() {
-		for(int m = 0;m < 30;m ++) {
+		for(int m = 0;m < 29;m ++) {
 			if(bullets[m][0] == 0 && bullets[m+1][0] == 0) {
 				bullets[m][1] = this.col + 3;
 				bullets[m][2] = this.row + 20;

@@ -76,6 +76,14 @@ public class MonsterTest {
         assertEquals(0, monster.bullets[0][0]);
         assertEquals(64, monster.hitCol);
         assertEquals(47, monster.hitRow);
+
+        // fifteen shots every other slot, the last slot free: no free pair, and play goes on
+        for (int m = 0; m < 30; m++) {
+            monster.bullets[m] = new int[] {m % 2 == 0 ? 1 : 0, 20, 20, 0, 0};
+        }
+        dice(1);
+        assertEquals(0, monster.move(FAR, FAR, grid, false, 0));
+        assertEquals(0, monster.bullets[29][0]);
     }
 
     @Test
