@@ -152,7 +152,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             case 2:
                this.frameStart = System.currentTimeMillis();
                ++this.ballTick;
-               if (this.ballTick == (long)(250 - (this.level << 4))) {
+               if (this.ballTick >= (long)(250 - (this.level << 4))) {
                   this.trySpawnBall();
                }
 
@@ -328,7 +328,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             case 21:
                this.frameStart = System.currentTimeMillis();
                ++this.ballTick;
-               if (this.ballTick == (long)(250 - (this.level << 4))) {
+               if (this.ballTick >= (long)(250 - (this.level << 4))) {
                   this.trySpawnBall();
                }
 

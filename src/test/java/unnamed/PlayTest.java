@@ -24,8 +24,13 @@ public class PlayTest {
         assertEquals(filled, num(game, "score"));
         assertEquals(4500 - filled, num(game, "areaLeft"));
 
-        paused(game, () -> set(game, "areaLeft", 0));
+        // cleared past level 2's bonus item turn (218 ticks), still short of level 1's (234)
+        paused(game, () -> {
+            set(game, "areaLeft", 0);
+            set(game, "ballTick", 230);
+        });
         await("level 2 in play", () -> num(game, "level") == 2 && num(game, "state") == 2);
+        await("level 2's bonus item turn", () -> num(game, "ballTick") < 218);
         assertEquals(2, num(game, "chaserCount"));
         assertEquals(4500, num(game, "areaLeft"));
     }
