@@ -202,7 +202,7 @@ public class Monster{
 			int rnd = (random.nextInt() << 1) >>> 1;
 			rnd = rnd % 50;
 			if(rnd < 3 && this.col > 0 && this.col < 55 && this.row > 0 && this.row < 55) {
-				fireAt(x,y);
+				fireAt(x - 10,y - 10);
 				this.frame = 2;//Frame de ataque
 			}else {
 				if(rnd == 5 && this.col > 0 && this.col < 55 && this.row > 0 && this.row < 55) {

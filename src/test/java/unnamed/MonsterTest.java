@@ -90,14 +90,14 @@ public class MonsterTest {
     public void theThirdKindPulsesAndAimsItsShotsAtThePlayer() throws Exception {
         byte[][] grid = ChaserTest.walledField();
         Monster monster = new Monster(28, 28, 3, 39, 39);
-        // the player on the monster's diagonal, at cell (60, 60)
-        int x = 3 + 6 + (60 << 1);
-        int y = x;
+        // the player straight to the right of the monster's centre, the sprite at cell (64, 41)
+        int x = 3 + (64 << 1);
+        int y = 3 + (41 << 1);
         dice(0);
         monster.move(x, y, grid, false, 0);
         monster.move(x, y, grid, false, 0);
         assertEquals(1, monster.bullets[0][0]);
-        assertTrue("aimed at the player", monster.bullets[0][3] == 100 && monster.bullets[0][4] == 100);
+        assertTrue("aimed at the player", monster.bullets[0][3] == 100 && monster.bullets[0][4] == 0);
         dice(7);
         int size = 0;
         int hit = 0;
@@ -107,7 +107,7 @@ public class MonsterTest {
         }
         assertEquals("swelled to attack", 39, size);
         assertEquals(1, hit);
-        assertTrue(Math.abs(monster.hitCol - 60) <= 1 && monster.hitRow == monster.hitCol);
+        assertTrue(Math.abs(monster.hitCol - 61) <= 2 && monster.hitRow == 38);
         assertEquals(28, monster.col);
     }
 }
