@@ -107,7 +107,9 @@ public class MonsterTest {
         }
         assertEquals("swelled to attack", 39, size);
         assertEquals(1, hit);
-        assertTrue(Math.abs(monster.hitCol - 61) <= 2 && monster.hitRow == 38);
+        // the shot meets the sprite on its left edge, two cells short of its centre (61, 38)
+        assertEquals(59, monster.hitCol);
+        assertEquals(38, monster.hitRow);
         assertEquals(28, monster.col);
     }
 }
