@@ -383,7 +383,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       } catch (InterruptedException interruptedexception) {
       }
 
-      this.game.resumeGame();
+      this.game.returnToMenu();
    }
 
    public void paint(Graphics g) {

@@ -271,7 +271,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
     public void stopThread() {
         thread = null;
-        game.showMenu();
+        game.startGame();
     }
 
     public void keyPressed(int keyCode) {

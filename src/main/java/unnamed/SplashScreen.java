@@ -29,7 +29,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
         thread = null;
         game.background = null;
         game.pauseImage = null;
-        game.startGame();
+        game.showMenu();
     }
 
     public void run() {

@@ -24,9 +24,9 @@ import unnamed.SplashScreen;
 
 public class Xponx extends MIDlet{
     
-    private MenuScreen gameScreen;	
+    private MenuScreen menuScreen;	
     
-    private GameScreen menuScreen;
+    private GameScreen gameScreen;
 
 	private SplashScreen introScreen;
         
@@ -112,25 +112,25 @@ public class Xponx extends MIDlet{
         }
     }
 	
-    public void showMenu() {
-    	gameScreen =null;
-    	menuScreen = new GameScreen(this);
-    	menuScreen.start();
-    	Display.getDisplay(this).setCurrent(menuScreen);
+    public void startGame() {
+    	menuScreen =null;
+    	gameScreen = new GameScreen(this);
+    	gameScreen.start();
+    	Display.getDisplay(this).setCurrent(gameScreen);
     }
     
-	public void startGame() {
+	public void showMenu() {
 		introScreen =null;
-        gameScreen = new MenuScreen(this);	
-		gameScreen.startThread();
-		Display.getDisplay(this).setCurrent(gameScreen);
+        menuScreen = new MenuScreen(this);	
+		menuScreen.startThread();
+		Display.getDisplay(this).setCurrent(menuScreen);
 	}
     
-	public void resumeGame() {
-		menuScreen = null;//Libera memoria y desreferencia
-		gameScreen = new MenuScreen(this);	
-		gameScreen.startThread();//Start
-		Display.getDisplay(this).setCurrent(gameScreen);
+	public void returnToMenu() {
+		gameScreen = null;//Libera memoria y desreferencia
+		menuScreen = new MenuScreen(this);	
+		menuScreen.startThread();//Start
+		Display.getDisplay(this).setCurrent(menuScreen);
 	}
     
     public Image loadImage(String name,int width,int height) {        
