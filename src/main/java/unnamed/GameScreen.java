@@ -122,8 +122,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                this.initLevel();
                break;
             case 1: {
-               if (this.game.firstLaunch) {
-                  this.game.gameData.playHit();
+               if (this.game.soundOn) {
+                  this.game.soundBank.playHit();
                }
 
                int tick = 0;
@@ -234,8 +234,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                }
                break;
             case 5: {
-               if (this.game.firstLaunch) {
-                  this.game.gameData.playGameOver();
+               if (this.game.soundOn) {
+                  this.game.soundBank.playGameOver();
                }
 
                this.dirX = 0;
@@ -262,8 +262,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                break;
             }
             case 6: {
-               if (this.game.firstLaunch) {
-                  this.game.gameData.playPickup();
+               if (this.game.soundOn) {
+                  this.game.soundBank.playPickup();
                }
 
                this.ball.deactivate();
@@ -298,8 +298,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                break;
             }
             case 7: {
-               if (this.game.firstLaunch) {
-                  this.game.gameData.playGameOver();
+               if (this.game.soundOn) {
+                  this.game.soundBank.playGameOver();
                }
 
                this.dirX = 0;
@@ -350,8 +350,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                }
                break;
             case 31:
-               if (this.game.firstLaunch) {
-                  this.game.gameData.playSelect();
+               if (this.game.soundOn) {
+                  this.game.soundBank.playSelect();
                }
 
                this.clearTrail();
@@ -445,7 +445,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.drawChasers(g);
          g.drawImage(this.game.upImage, 53, 78 + 12 * this.menuIndex, 20);
          g.drawImage(this.game.fireImage, 50, 59, 20);
-         if (this.game.firstLaunch) {
+         if (this.game.soundOn) {
             g.setClip(100, 91, 15, 9);
             g.drawImage(this.game.endImage, 100, 91, 20);
          } else {
@@ -657,8 +657,8 @@ public class GameScreen extends FullCanvas implements Runnable {
       }
 
       --this.ballTimer;
-      if (this.game.firstLaunch && this.ballTimer == -1) {
-         this.game.gameData.playSelect();
+      if (this.game.soundOn && this.ballTimer == -1) {
+         this.game.soundBank.playSelect();
       }
 
       if (this.ballTimer < 0) {
@@ -820,12 +820,12 @@ public class GameScreen extends FullCanvas implements Runnable {
          if (this.level % 4 == 0) {
             this.freezeTimer = 0;
             this.floodFill(this.monster.col + (this.monster.width >> 2), this.monster.row + (this.monster.height >> 2));
-            if (this.game.firstLaunch) {
-               this.game.gameData.playBonus();
+            if (this.game.soundOn) {
+               this.game.soundBank.playBonus();
             }
          } else {
-            if (this.game.firstLaunch) {
-               this.game.gameData.playBonus();
+            if (this.game.soundOn) {
+               this.game.soundBank.playBonus();
             }
 
             for(int j1 = 0; j1 < this.chaserCount; ++j1) {
@@ -935,8 +935,8 @@ public class GameScreen extends FullCanvas implements Runnable {
       if ((this.random.nextInt() << 1 >>> 1) % 2 == 0) {
          this.ball.spawn();
          this.ballTimer = 200;
-         if (this.game.firstLaunch) {
-            this.game.gameData.playIntro();
+         if (this.game.soundOn) {
+            this.game.soundBank.playIntro();
          }
       }
 
@@ -1133,7 +1133,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          if (this.state == 4 && this.menuIndex == 1) {
-            this.game.firstLaunch = !this.game.firstLaunch;
+            this.game.soundOn = !this.game.soundOn;
          }
 
          if (this.state == 4 && this.menuIndex == 2) {

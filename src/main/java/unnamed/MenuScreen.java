@@ -138,7 +138,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
         directGraphics = DirectUtils.getDirectGraphics(g);
         g.drawImage(game.nextImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-        if (!game.firstLaunch) {
+        if (!game.soundOn) {
             g.drawImage(game.soundImage, 52, 70, Graphics.LEFT | Graphics.TOP);
         }
 
@@ -284,8 +284,8 @@ public class MenuScreen extends FullCanvas implements Runnable {
             case Canvas.UP:
                 if (menuState < 6) {
                     menuState--;
-                    if (game.firstLaunch) {
-                        game.gameData.playIntroAgain();
+                    if (game.soundOn) {
+                        game.soundBank.playIntroAgain();
                     }
                 }
                 if (menuState == 0)
@@ -295,15 +295,15 @@ public class MenuScreen extends FullCanvas implements Runnable {
             case Canvas.DOWN:
                 if (menuState < 5) {
                     menuState++;
-                    if (game.firstLaunch) {
-                        game.gameData.playIntroAgain();
+                    if (game.soundOn) {
+                        game.soundBank.playIntroAgain();
                     }
                 }
                 break;
 
             case Canvas.FIRE:
-                if (game.firstLaunch) {
-                    game.gameData.playIntroAgain();
+                if (game.soundOn) {
+                    game.soundBank.playIntroAgain();
                 }
 
                 switch (menuState) {
@@ -311,7 +311,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         stopThread();
                         break;
                     case 2: // Sound On/Off
-                        game.firstLaunch = !game.firstLaunch;
+                        game.soundOn = !game.soundOn;
                         break;
                     case 3: // Instructions
                         menuState = 31;

@@ -51,8 +51,8 @@ public class SplashScreen extends FullCanvas implements Runnable {
             loading = false;
             game.background = null;
 
-            if (game.firstLaunch) {
-                game.gameData.playBonus();
+            if (game.soundOn) {
+                game.soundBank.playBonus();
             }
 
             scrollPosition = 0;

@@ -14,7 +14,7 @@ public class PauseTest {
     public void aSoftKeyPausesThenContinueSoundAndQuit() throws Exception {
         GameScreen game = play();
         Xponx xponx = (Xponx) MIDletBridge.getCurrentMIDlet();
-        boolean sound = xponx.firstLaunch;
+        boolean sound = xponx.soundOn;
         walk(DOWN, () -> num(game, "playerY") > 0);
         press(-7);
         await("the pause", () -> num(game, "state") == 4);
@@ -22,9 +22,9 @@ public class PauseTest {
         await("the pause loop", () -> num(game, "pauseBlink") != blink);
         int y = num(game, "playerY");
         press(DOWN, FIRE);
-        await("sound switched", () -> xponx.firstLaunch != sound);
+        await("sound switched", () -> xponx.soundOn != sound);
         press(FIRE);
-        await("sound switched back", () -> xponx.firstLaunch == sound);
+        await("sound switched back", () -> xponx.soundOn == sound);
         assertEquals("still where it was", y, num(game, "playerY"));
 
         press(UP, FIRE);

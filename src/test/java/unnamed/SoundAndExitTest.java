@@ -14,27 +14,27 @@ public class SoundAndExitTest {
     @Test
     public void soundSwitchesAndTheSettingOutlivesTheMidlet() throws Exception {
         Xponx xponx = menu();
-        boolean sound = xponx.firstLaunch;
+        boolean sound = xponx.soundOn;
         press(UP, UP, UP, UP, DOWN, FIRE);
-        await("sound switched", () -> xponx.firstLaunch != sound);
+        await("sound switched", () -> xponx.soundOn != sound);
         press(FIRE);
-        await("sound switched back", () -> xponx.firstLaunch == sound);
+        await("sound switched back", () -> xponx.soundOn == sound);
         press(FIRE);
-        await("sound switched", () -> xponx.firstLaunch != sound);
+        await("sound switched", () -> xponx.soundOn != sound);
 
         MIDletBridge.notifyDestroyed(); // the phone ends the MIDlet
         assertEquals(sound ? 1 : 0, stored("SonidoRMS"));
         Xponx next = menu();
         assertNotSame(xponx, next);
-        assertEquals(!sound, next.firstLaunch);
+        assertEquals(!sound, next.soundOn);
     }
 
     @Test
     public void exitStoresTheSoundSettingAndEndsTheMidlet() throws Exception {
         Xponx xponx = menu();
-        xponx.firstLaunch = !xponx.firstLaunch;
+        xponx.soundOn = !xponx.soundOn;
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
         await("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != xponx);
-        assertEquals(xponx.firstLaunch ? 0 : 1, stored("SonidoRMS"));
+        assertEquals(xponx.soundOn ? 0 : 1, stored("SonidoRMS"));
     }
 }

@@ -12,7 +12,7 @@ public class StoreTest {
 
     @Test
     public void theFirstLaunchHasSoundOnAndTheSettingIsReadBack() throws Exception {
-        assertTrue(menu().firstLaunch);
+        assertTrue(menu().soundOn);
         assertEquals(0, Xponx.loadSetting());
         Xponx.saveSetting(1);
         assertEquals(1, Xponx.loadSetting());

@@ -60,7 +60,7 @@ public class Xponx extends MIDlet{
     
     public Image[] arrowImages = new Image[2];
     
-    public boolean firstLaunch;
+    public boolean soundOn;
 
     private static short savedSetting;
 
@@ -70,14 +70,14 @@ public class Xponx extends MIDlet{
 
 	private static byte[] recordBytes = new byte[1];
     
-    public SoundBank gameData = new SoundBank();
+    public SoundBank soundBank = new SoundBank();
 	
 	public Xponx() {
         
         if(loadSetting() == 0) {
-            firstLaunch = true;
+            soundOn = true;
         }else {
-            firstLaunch = false;
+            soundOn = false;
         }
         try {
             background = loadImage("/a.cg",176,208);
@@ -104,7 +104,7 @@ public class Xponx extends MIDlet{
     }
     
     public void saveState() {
-        if(firstLaunch) {
+        if(soundOn) {
              saveSetting(0);
         }
         else {
