@@ -821,11 +821,11 @@ public class GameScreen extends FullCanvas implements Runnable {
             this.freezeTimer = 0;
             this.floodFill(this.monster.col + (this.monster.width >> 2), this.monster.row + (this.monster.height >> 2));
             if (this.game.soundOn) {
-               this.game.soundBank.playBonus();
+               this.game.soundBank.playMusic();
             }
          } else {
             if (this.game.soundOn) {
-               this.game.soundBank.playBonus();
+               this.game.soundBank.playMusic();
             }
 
             for(int j1 = 0; j1 < this.chaserCount; ++j1) {

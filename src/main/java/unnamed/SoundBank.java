@@ -136,7 +136,7 @@ public class SoundBank {
     /**
      * Plays the music sound once.
      */
-    public void playBonus() {
+    public void playMusic() {
         try {
             musicSound.play(1);
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class SoundBank {
     /**
      * Plays the bonus sound once.
      */
-    public void playMusic() {
+    public void playBonus() {
         try {
             bonusSound.play(1);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
             game.background = null;
 
             if (game.soundOn) {
-                game.soundBank.playBonus();
+                game.soundBank.playMusic();
             }
 
             scrollPosition = 0;
