@@ -390,13 +390,13 @@ public class GameScreen extends FullCanvas implements Runnable {
       this.directGraphics = DirectUtils.getDirectGraphics(g);
       switch(this.state) {
       case 1:
-         g.drawImage(this.game.iconImage, 0, 176, 20);
+         g.drawImage(this.game.hudImage, 0, 176, 20);
          this.drawNumber(g, this.score, 5, 62, 183);
          this.drawNumber(g, this.highScore, 5, 62, 193);
          this.drawNumber(g, (this.areaLeft << 2) / 225, 2, 137, 183);
          g.drawImage(this.screen, 0, 0, 20);
          this.drawLives(g);
-         g.drawImage(this.game.bufferImage, 25, 73, 20);
+         g.drawImage(this.game.levelImage, 25, 73, 20);
          if (this.level < 10) {
             g.drawImage(this.game.digitImages[0], 105, 81, 20);
             g.drawImage(this.game.digitImages[this.level], 115, 81, 20);
@@ -443,21 +443,21 @@ public class GameScreen extends FullCanvas implements Runnable {
          g.drawImage(this.screen, 0, 0, 20);
          this.drawPlayer(g);
          this.drawChasers(g);
-         g.drawImage(this.game.upImage, 53, 78 + 12 * this.menuIndex, 20);
-         g.drawImage(this.game.fireImage, 50, 59, 20);
+         g.drawImage(this.game.pauseCursorImage, 53, 78 + 12 * this.menuIndex, 20);
+         g.drawImage(this.game.pauseMenuImage, 50, 59, 20);
          if (this.game.soundOn) {
             g.setClip(100, 91, 15, 9);
-            g.drawImage(this.game.endImage, 100, 91, 20);
+            g.drawImage(this.game.soundOnOffImage, 100, 91, 20);
          } else {
             g.setClip(100, 91, 20, 9);
-            g.drawImage(this.game.endImage, 85, 91, 20);
+            g.drawImage(this.game.soundOnOffImage, 85, 91, 20);
          }
 
          g.setClip(0, 0, 176, 208);
          break;
       case 5:
          g.drawImage(this.screen, 0, 0, 20);
-         g.drawImage(this.game.hudImage, 25, 73, 20);
+         g.drawImage(this.game.gameOverImage, 25, 73, 20);
          font = Font.getFont(0, 1, 0);
          g.setFont(font);
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
@@ -474,7 +474,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          break;
       case 7:
          g.drawImage(this.screen, 0, 0, 20);
-         g.drawImage(this.game.dialogImage, 23, 73, 20);
+         g.drawImage(this.game.gameCompletedImage, 23, 73, 20);
          font = Font.getFont(0, 1, 0);
          g.setFont(font);
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
@@ -528,7 +528,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          g.setClip((this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13, 14, 15);
-         g.drawImage(this.game.titleImage, (this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13 - this.deathFrame * 15, 20);
+         g.drawImage(this.game.deathImage, (this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13 - this.deathFrame * 15, 20);
          g.setClip(0, 0, 176, 208);
          break;
       default:
@@ -559,7 +559,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
             for(int m = 0; m < steps; ++m) {
                this.grid[levelData[pos + 1] + m * stepX / 100][levelData[pos + 2] + m * stepY / 100] = 1;
-               this.screenGraphics.drawImage(this.game.menuImage, 13 + (levelData[pos + 1] + m * stepX / 100 << 1), 13 + (levelData[pos + 2] + m * stepY / 100 << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] + m * stepX / 100 << 1), 13 + (levelData[pos + 2] + m * stepY / 100 << 1), 20);
             }
 
             pos += 5;
@@ -569,15 +569,15 @@ public class GameScreen extends FullCanvas implements Runnable {
             for(int j = levelData[pos + 1]; j <= levelData[pos + 3]; ++j) {
                this.grid[j][levelData[pos + 2]] = 1;
                this.grid[j][levelData[pos + 4]] = 1;
-               this.screenGraphics.drawImage(this.game.menuImage, 13 + (j << 1), 13 + (levelData[pos + 2] << 1), 20);
-               this.screenGraphics.drawImage(this.game.menuImage, 13 + (j << 1), 13 + (levelData[pos + 4] << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 2] << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 4] << 1), 20);
             }
 
             for(int j = levelData[pos + 2]; j <= levelData[pos + 4]; ++j) {
                this.grid[levelData[pos + 1]][j] = 1;
                this.grid[levelData[pos + 3]][j] = 1;
-               this.screenGraphics.drawImage(this.game.menuImage, 13 + (levelData[pos + 1] << 1), 13 + (j << 1), 20);
-               this.screenGraphics.drawImage(this.game.menuImage, 13 + (levelData[pos + 3] << 1), 13 + (j << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] << 1), 13 + (j << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 3] << 1), 13 + (j << 1), 20);
             }
 
             pos += 5;
@@ -604,7 +604,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < this.chaserCount; ++i) {
             g.setClip(13 + (this.chasers[i].tileX << 1), 13 + (this.chasers[i].tileY << 1), 16, 16);
-            this.directGraphics.drawImage(this.game.arrowImages[this.chasers[i].speed], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
+            this.directGraphics.drawImage(this.game.chaserImages[this.chasers[i].speed], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
          }
       }
 
@@ -633,7 +633,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       g.setClip(96, 194, 55, 10);
 
       for(int j = 0; j != shown - 1; ++j) {
-         g.drawImage(this.game.quitImage, 96 + (j << 3) + (j << 1) + j, 194, 20);
+         g.drawImage(this.game.playerImage, 96 + (j << 3) + (j << 1) + j, 194, 20);
       }
 
       g.setClip(0, 0, 176, 208);
@@ -641,7 +641,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawPlayer(Graphics g) {
       g.setClip(3 + this.offsetX + (this.playerX << 1), 3 + this.offsetY + (this.playerY << 1), 10, 10);
-      this.directGraphics.drawImage(this.game.quitImage, 3 + this.offsetX + (this.playerX << 1) - this.walkFrame * Math.abs(this.dirX), 3 + this.offsetY + (this.playerY << 1) - this.walkFrame * Math.abs(this.dirY), 20, this.rotation);
+      this.directGraphics.drawImage(this.game.playerImage, 3 + this.offsetX + (this.playerX << 1) - this.walkFrame * Math.abs(this.dirX), 3 + this.offsetY + (this.playerY << 1) - this.walkFrame * Math.abs(this.dirY), 20, this.rotation);
       if (this.dirX + this.dirY != 0) {
          this.walkFrame = Math.abs(this.walkFrame - 10);
       }
@@ -663,7 +663,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       if (this.ballTimer < 0) {
          g.setClip((this.ball.x << 1) - 17, (this.ball.y << 1) - 20, 75, 75);
-         g.drawImage(this.game.overlayImage, (this.ball.x << 1) - 17, (this.ball.y << 1) - 20 - (this.ballTimer * -1 - 1) * 75, 20);
+         g.drawImage(this.game.explosionImage, (this.ball.x << 1) - 17, (this.ball.y << 1) - 20 - (this.ballTimer * -1 - 1) * 75, 20);
          g.setClip(0, 0, 176, 208);
       }
 
@@ -730,7 +730,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                this.grid[j][k] = 1;
                ++filled;
                if (j % 3 == 0 || k % 3 == 0) {
-                  this.screenGraphics.drawImage(this.game.menuImage, 13 + (j << 1), 13 + (k << 1), 20);
+                  this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (k << 1), 20);
                }
             } else if (this.grid[j][k] == 3) {
                this.grid[j][k] = 0;
@@ -772,7 +772,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawMessage(Graphics g, int i) {
       g.setClip(51, 78, 73, 19);
-      g.drawImage(this.game.lifeImage, 51, 78 + -19 * i, 20);
+      g.drawImage(this.game.messageImage, 51, 78 + -19 * i, 20);
       g.setClip(0, 0, 176, 208);
    }
 
@@ -857,7 +857,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.grid[this.playerX][this.playerY] == 0) {
          this.grid[this.playerX][this.playerY] = 2;
          this.drawing = true;
-         this.screenGraphics.drawImage(this.game.menuImage, 13 + (this.playerX << 1), 13 + (this.playerY << 1), 20);
+         this.screenGraphics.drawImage(this.game.cellImage, 13 + (this.playerX << 1), 13 + (this.playerY << 1), 20);
       }
 
       if (this.ball.collidesWith(3 + this.offsetX + (this.playerX << 1), 3 + this.offsetY + (this.playerY << 1)) && this.ball.active) {
@@ -946,24 +946,24 @@ public class GameScreen extends FullCanvas implements Runnable {
    // Cuts the tile strip into nine 30x30 background tiles.
    private void loadTiles(String s) {
       try {
-         this.game.cursorImage = Image.createImage(s);
+         this.game.tileStripImage = Image.createImage(s);
       } catch (Exception ex) {
       }
 
       for(int i = 0; i != 9; ++i) {
          this.tiles[i] = DirectUtils.createImage(30, 30, 16777215);
-         this.tiles[i].getGraphics().drawImage(this.game.cursorImage, 0, -30 * i, 20);
+         this.tiles[i].getGraphics().drawImage(this.game.tileStripImage, 0, -30 * i, 20);
       }
 
-      this.game.cursorImage = null;
+      this.game.tileStripImage = null;
    }
 
    private void drawFrame(Graphics g) {
       DirectGraphics directgraphics1 = DirectUtils.getDirectGraphics(g);
-      directgraphics1.drawImage(this.game.logoImage, 0, 13, 20, 0);
-      directgraphics1.drawImage(this.game.logoImage, 163, 13, 20, 180);
-      directgraphics1.drawImage(this.game.gameImage, 0, 0, 20, 0);
-      directgraphics1.drawImage(this.game.gameImage, 0, 163, 20, 180);
+      directgraphics1.drawImage(this.game.frameSideImage, 0, 13, 20, 0);
+      directgraphics1.drawImage(this.game.frameSideImage, 163, 13, 20, 180);
+      directgraphics1.drawImage(this.game.frameTopImage, 0, 0, 20, 0);
+      directgraphics1.drawImage(this.game.frameTopImage, 0, 163, 20, 180);
    }
 
    private void drawAnimatedBorder(Graphics g) {
@@ -1005,12 +1005,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       for(int pos = 0; pos != s.length(); ++pos) {
          int digit = Integer.valueOf(String.valueOf(s.charAt(s.length() - pos - 1)));
-         g.drawImage(this.game.frameImages[digit], drawX, y, 20);
+         g.drawImage(this.game.smallDigitImages[digit], drawX, y, 20);
          drawX -= 6;
       }
 
       for(int length = s.length(); length != digits; ++length) {
-         g.drawImage(this.game.frameImages[0], drawX, y, 20);
+         g.drawImage(this.game.smallDigitImages[0], drawX, y, 20);
          drawX -= 6;
       }
 

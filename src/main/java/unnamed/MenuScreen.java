@@ -136,7 +136,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
     public void paint(Graphics g) {
         directGraphics = DirectUtils.getDirectGraphics(g);
-        g.drawImage(game.nextImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(game.menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
         if (!game.soundOn) {
             g.drawImage(game.soundImage, 52, 70, Graphics.LEFT | Graphics.TOP);
@@ -144,37 +144,37 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
         switch (menuState) {
             case 1:
-                directGraphics.drawImage(game.jumpImage, 35 + wobbleDirection, menuOffset - 1, Graphics.LEFT | Graphics.TOP,
+                directGraphics.drawImage(game.menuArrowImage, 35 + wobbleDirection, menuOffset - 1, Graphics.LEFT | Graphics.TOP,
                         0);
-                directGraphics.drawImage(game.jumpImage, 125 - wobbleDirection, menuOffset - 1,
+                directGraphics.drawImage(game.menuArrowImage, 125 - wobbleDirection, menuOffset - 1,
                         Graphics.LEFT | Graphics.TOP, 180);
                 break;
             case 2:
-                directGraphics.drawImage(game.jumpImage, 35 + wobbleDirection, 15 + menuOffset, Graphics.LEFT | Graphics.TOP,
+                directGraphics.drawImage(game.menuArrowImage, 35 + wobbleDirection, 15 + menuOffset, Graphics.LEFT | Graphics.TOP,
                         0);
-                directGraphics.drawImage(game.jumpImage, 125 - wobbleDirection, 15 + menuOffset,
+                directGraphics.drawImage(game.menuArrowImage, 125 - wobbleDirection, 15 + menuOffset,
                         Graphics.LEFT | Graphics.TOP, 180);
                 break;
             case 3:
-                directGraphics.drawImage(game.jumpImage, 35 + wobbleDirection, 31 + menuOffset, Graphics.LEFT | Graphics.TOP,
+                directGraphics.drawImage(game.menuArrowImage, 35 + wobbleDirection, 31 + menuOffset, Graphics.LEFT | Graphics.TOP,
                         0);
-                directGraphics.drawImage(game.jumpImage, 125 - wobbleDirection, 31 + menuOffset,
+                directGraphics.drawImage(game.menuArrowImage, 125 - wobbleDirection, 31 + menuOffset,
                         Graphics.LEFT | Graphics.TOP, 180);
                 break;
             case 4:
-                directGraphics.drawImage(game.jumpImage, 35 + wobbleDirection, 47 + menuOffset, Graphics.LEFT | Graphics.TOP,
+                directGraphics.drawImage(game.menuArrowImage, 35 + wobbleDirection, 47 + menuOffset, Graphics.LEFT | Graphics.TOP,
                         0);
-                directGraphics.drawImage(game.jumpImage, 125 - wobbleDirection, 47 + menuOffset,
+                directGraphics.drawImage(game.menuArrowImage, 125 - wobbleDirection, 47 + menuOffset,
                         Graphics.LEFT | Graphics.TOP, 180);
                 break;
             case 5:
-                directGraphics.drawImage(game.jumpImage, 35 + wobbleDirection, 63 + menuOffset, Graphics.LEFT | Graphics.TOP,
+                directGraphics.drawImage(game.menuArrowImage, 35 + wobbleDirection, 63 + menuOffset, Graphics.LEFT | Graphics.TOP,
                         0);
-                directGraphics.drawImage(game.jumpImage, 125 - wobbleDirection, 63 + menuOffset,
+                directGraphics.drawImage(game.menuArrowImage, 125 - wobbleDirection, 63 + menuOffset,
                         Graphics.LEFT | Graphics.TOP, 180);
                 break;
             case 31:
-                g.drawImage(game.keyImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.pageImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 font = Font.getFont(0, 0, 0);
                 g.setFont(font);
@@ -188,7 +188,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 32:
-                g.drawImage(game.keyImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.pageImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 font = Font.getFont(0, 5, 0);
                 g.setFont(font);
@@ -203,7 +203,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 g.drawString("SoftKey Pause", 88, 120, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 33:
-                g.drawImage(game.keyImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.pageImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 g.setColor(255, 255, 255);
                 font = Font.getFont(0, 5, 0);
@@ -222,12 +222,12 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 break;
             case 34:
 
-                g.drawImage(game.keyImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(game.iconImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.pageImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.hudImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.setClip(96, 18, 33, 10);
-                g.drawImage(game.quitImage, 96, 18, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(game.quitImage, 96 + 11, 18, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(game.quitImage, 96 + 22, 18, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.playerImage, 96, 18, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.playerImage, 96 + 11, 18, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.playerImage, 96 + 22, 18, Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, 176, 208);
                 if (++blinkCounter < 4) {
                     g.setColor(255, 0, 0);
@@ -249,7 +249,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 g.drawString("4- Lives", 88, 105, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 41:
-                g.drawImage(game.keyImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(game.pageImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 font = Font.getFont(0, 5, 0);
                 g.setFont(font);
                 g.setColor(255, 255, 255);

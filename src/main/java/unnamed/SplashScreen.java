@@ -19,7 +19,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
 
     public int scrollPosition = 0;
 
-    public Image loadingImage;
+    public Image stripImage;
 
     public SplashScreen(Xponx game) {
         this.game = game;
@@ -28,7 +28,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
     public void finish() {
         thread = null;
         game.background = null;
-        game.pauseImage = null;
+        game.titleImage = null;
         game.showMenu();
     }
 
@@ -86,37 +86,37 @@ public class SplashScreen extends FullCanvas implements Runnable {
             g.drawString("Loading...", 176, 195, Graphics.RIGHT | Graphics.TOP);
         } else {
             g.setClip(0, scrollPosition, 207, 2);
-            g.drawImage(game.pauseImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(game.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             g.setClip(0, 207 - scrollPosition, 176, 2);
-            g.drawImage(game.pauseImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(game.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
     }
 
     public void loadImages() {
         try {
-            game.pauseImage = game.loadImage("/b.cg", 176, 209);
-            game.nextImage = Image.createImage("/P3.cg");
+            game.titleImage = game.loadImage("/b.cg", 176, 209);
+            game.menuImage = Image.createImage("/P3.cg");
             game.soundImage = Image.createImage("/S1.cg");
-            game.keyImage = Image.createImage("/F4.cg");
-            game.iconImage = Image.createImage("/M2.cg");
-            game.quitImage = Image.createImage("/V1.cg");
-            game.bufferImage = Image.createImage("/S2.cg");
-            game.hudImage = Image.createImage("/G1.cg");
-            game.dialogImage = Image.createImage("/W1.cg");
-            game.lifeImage = Image.createImage("/T2.cg");
-            game.fireImage = Image.createImage("/P1.cg");
-            game.jumpImage = Image.createImage("/M1.cg");
-            game.gameImage = Image.createImage("/M7.cg");
-            game.logoImage = Image.createImage("/M6.cg");
-            game.upImage = Image.createImage("/M8.cg");
-            game.endImage = Image.createImage("/S3.cg");
-            game.menuImage = Image.createImage("/P4.cg");
-            game.titleImage = Image.createImage("/D1.cg");
-            game.overlayImage = Image.createImage("/E1.cg");
+            game.pageImage = Image.createImage("/F4.cg");
+            game.hudImage = Image.createImage("/M2.cg");
+            game.playerImage = Image.createImage("/V1.cg");
+            game.levelImage = Image.createImage("/S2.cg");
+            game.gameOverImage = Image.createImage("/G1.cg");
+            game.gameCompletedImage = Image.createImage("/W1.cg");
+            game.messageImage = Image.createImage("/T2.cg");
+            game.pauseMenuImage = Image.createImage("/P1.cg");
+            game.menuArrowImage = Image.createImage("/M1.cg");
+            game.frameTopImage = Image.createImage("/M7.cg");
+            game.frameSideImage = Image.createImage("/M6.cg");
+            game.pauseCursorImage = Image.createImage("/M8.cg");
+            game.soundOnOffImage = Image.createImage("/S3.cg");
+            game.cellImage = Image.createImage("/P4.cg");
+            game.deathImage = Image.createImage("/D1.cg");
+            game.explosionImage = Image.createImage("/E1.cg");
 
             for (int count = 0; count != 2;)
-                game.arrowImages[count] = Image.createImage(new StringBuffer("/B").append(++count).append(".cg").toString());
+                game.chaserImages[count] = Image.createImage(new StringBuffer("/B").append(++count).append(".cg").toString());
         }
 
         catch (Exception e) {
@@ -124,7 +124,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
         }
 
         try {
-            loadingImage = Image.createImage("/N1.cg");
+            stripImage = Image.createImage("/N1.cg");
         } catch (Exception e) {
             // Handle exception silently
         }
@@ -132,23 +132,23 @@ public class SplashScreen extends FullCanvas implements Runnable {
         for (int i = 0; i <= 9; i++) {
 
             game.digitImages[i] = Image.createImage(10, 13);
-            game.digitImages[i].getGraphics().drawImage(loadingImage, 0, -13 * i, Graphics.LEFT | Graphics.TOP);
+            game.digitImages[i].getGraphics().drawImage(stripImage, 0, -13 * i, Graphics.LEFT | Graphics.TOP);
         }
 
-        loadingImage = null;
+        stripImage = null;
 
         try {
-            loadingImage = Image.createImage("/M5.cg");
+            stripImage = Image.createImage("/M5.cg");
         } catch (Exception e) {
             // Handle exception silently
         }
 
         for (int i = 0; i <= 9; i++) {
 
-            game.frameImages[i] = Image.createImage(6, 9);
-            game.frameImages[i].getGraphics().drawImage(loadingImage, 0, -9 * i, Graphics.LEFT | Graphics.TOP);
+            game.smallDigitImages[i] = Image.createImage(6, 9);
+            game.smallDigitImages[i].getGraphics().drawImage(stripImage, 0, -9 * i, Graphics.LEFT | Graphics.TOP);
         }
 
-        loadingImage = null;
+        stripImage = null;
     }
 }

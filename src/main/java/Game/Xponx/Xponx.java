@@ -30,35 +30,35 @@ public class Xponx extends MIDlet{
 
 	private SplashScreen introScreen;
         
-    public Image titleImage;
-    public Image menuImage;
-    public Image gameImage;
+    public Image deathImage;
+    public Image cellImage;
+    public Image frameTopImage;
 
-    public Image logoImage;
+    public Image frameSideImage;
     public Image soundImage;
-    public Image endImage;
-    public Image jumpImage;
-    public Image upImage;
-    public Image fireImage;
+    public Image soundOnOffImage;
+    public Image menuArrowImage;
+    public Image pauseCursorImage;
+    public Image pauseMenuImage;
     
-    public Image keyImage;
-    public Image lifeImage;
+    public Image pageImage;
+    public Image messageImage;
     public Image background;
-    public Image pauseImage;
-    public Image iconImage;
-    public Image quitImage;
-    public Image bufferImage;
+    public Image titleImage;
     public Image hudImage;
-    public Image nextImage;
-    public Image dialogImage;
-    public Image cursorImage;
+    public Image playerImage;
+    public Image levelImage;
+    public Image gameOverImage;
+    public Image menuImage;
+    public Image gameCompletedImage;
+    public Image tileStripImage;
 
     public Image[] digitImages = new Image[10];
-    public Image[] frameImages = new Image[10];
+    public Image[] smallDigitImages = new Image[10];
     
-    public Image overlayImage;
+    public Image explosionImage;
     
-    public Image[] arrowImages = new Image[2];
+    public Image[] chaserImages = new Image[2];
     
     public boolean soundOn;
 
