@@ -24,7 +24,7 @@ public class Chaser {
 	public int stepY;
 
 	public static int tileSize = 16;
-	public int speed;
+	public int type;
 
 	public int heading;
 	public int phase;
@@ -33,13 +33,13 @@ public class Chaser {
 	//random number generator
 	private static Random random = new Random();
 
-	public Chaser(int tileX, int tileY, int stepX, int stepY, int speed) {
+	public Chaser(int tileX, int tileY, int stepX, int stepY, int type) {
 		this.tileX = tileX;
 		this.tileY = tileY;
 		this.stepX = stepX;
 		this.stepY = stepY;
 		heading = 0;
-		this.speed = speed;
+		this.type = type;
 		//randomizes the sprite's animation phase
 		phase = (random.nextInt() << 1 >>> 1) % 90;
 		frame = 48;
@@ -56,7 +56,7 @@ public class Chaser {
 				- (instantDist >> 2) + (instantDist >> 4);
 	}
 
-	public int move(byte[][] tuiworld, int x, int y, int playMode) {
+	public int move(byte[][] grid, int x, int y, int freezeTimer) {
 		//vertical and horizontal object flags
 		int flagH = 0;
 		int flagV = 0;
@@ -68,30 +68,30 @@ public class Chaser {
 			dirYoff = 7;
 		for (int i = 1; i != 4; i++) {
 			//takes care of the addition of the direction and the change in x and y
-			if (tuiworld[tileX + dirXoff][tileY + i] == 2) {
+			if (grid[tileX + dirXoff][tileY + i] == 2) {
 				// pac-man to the right
 				targetX = tileX + dirXoff;
 				targetY = tileY + i;
 				return 1;
-			} else if (tuiworld[tileX + dirXoff + stepX][tileY + i + 2] == 2) {
+			} else if (grid[tileX + dirXoff + stepX][tileY + i + 2] == 2) {
 				// pac-man to the diagnal right
 				targetX = tileX + dirXoff + stepX;
 				targetY = tileY + i + 2;
 				return 1;
-			} else if (tuiworld[tileX + dirXoff][tileY + i + 3] == 2) {
+			} else if (grid[tileX + dirXoff][tileY + i + 3] == 2) {
 				// pac-man on same side diagnol
 				targetX = tileX + dirXoff;
 				targetY = tileY + i + 3;
 				return 1;
-			} else if (tuiworld[tileX + dirXoff][tileY + i] == 1) {
+			} else if (grid[tileX + dirXoff][tileY + i] == 1) {
 				// are we going to run into a wall
 				flagV = 1;
 				break;
-			} else if (tuiworld[tileX + dirXoff + stepX][tileY + i + 2] == 1) {
+			} else if (grid[tileX + dirXoff + stepX][tileY + i + 2] == 1) {
 				// above wall
 				flagV = 1;
 				break;
-			} else if (tuiworld[tileX + dirXoff][tileY + i + 3] == 1) {
+			} else if (grid[tileX + dirXoff][tileY + i + 3] == 1) {
 				// below wall
 				flagV = 1;
 				break;
@@ -100,30 +100,30 @@ public class Chaser {
 
 		for (int i = 1; i != 4; i++) {
 			//goes through the possibilities to determine how the player interacts with objects
-			if (tuiworld[tileX + i][tileY + dirYoff] == 2) {
+			if (grid[tileX + i][tileY + dirYoff] == 2) {
 				// pac-man below
 				targetX = tileX + i;
 				targetY = tileY + dirYoff;
 				return 1;
-			} else if (tuiworld[tileX + i + 2][tileY + dirYoff + stepY] == 2) {
+			} else if (grid[tileX + i + 2][tileY + dirYoff + stepY] == 2) {
 				// pac-man diagnol below
 				targetX = tileX + i + 2;
 				targetY = tileY + dirYoff + stepY;
 				return 1;
-			} else if (tuiworld[tileX + i + 3][tileY + dirYoff] == 2) {
+			} else if (grid[tileX + i + 3][tileY + dirYoff] == 2) {
 				// pac-man on this diagnal
 				targetX = tileX + i + 3;
 				targetY = tileY + dirYoff;
 				return 1;
-			} else if (tuiworld[tileX + i][tileY + dirYoff] == 1) {
+			} else if (grid[tileX + i][tileY + dirYoff] == 1) {
 				// are we going to run into a wall
 				flagH = 1;
 				break;
-			} else if (tuiworld[tileX + i + 2][tileY + dirYoff + stepY] == 1) {
+			} else if (grid[tileX + i + 2][tileY + dirYoff + stepY] == 1) {
 				// below wall
 				flagH = 1;
 				break;
-			} else if (tuiworld[tileX + i + 3][tileY + dirYoff] == 1) {
+			} else if (grid[tileX + i + 3][tileY + dirYoff] == 1) {
 				// above wall
 				flagH = 1;
 				break;
@@ -131,12 +131,12 @@ public class Chaser {
 		}
 
 		if (flagH == 0 && flagV == 0) {
-			if (tuiworld[tileX + dirXoff][tileY + dirYoff] == 2) {
+			if (grid[tileX + dirXoff][tileY + dirYoff] == 2) {
 				// pac-man dead on
 				targetX = tileX + dirXoff;
 				targetY = tileY + dirYoff;
 				return 1;
-			} else if (tuiworld[tileX + dirXoff][tileY + dirYoff] == 1) {
+			} else if (grid[tileX + dirXoff][tileY + dirYoff] == 1) {
 				// wall dead center
 				flagV = 1;
 				flagH = 1;
@@ -151,7 +151,7 @@ public class Chaser {
 			stepY *= -1;
 		}
 		//advances the sprite one step in its current direction
-		if (playMode == 0) {
+		if (freezeTimer == 0) {
 			tileX += stepX;
 			tileY += stepY;
 		}

@@ -604,7 +604,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < this.chaserCount; ++i) {
             g.setClip(13 + (this.chasers[i].tileX << 1), 13 + (this.chasers[i].tileY << 1), 16, 16);
-            this.directGraphics.drawImage(this.game.chaserImages[this.chasers[i].speed], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
+            this.directGraphics.drawImage(this.game.chaserImages[this.chasers[i].type], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
          }
       }
 

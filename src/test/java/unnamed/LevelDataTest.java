@@ -54,7 +54,7 @@ public class LevelDataTest {
                 Chaser chaser = ((Chaser[]) get(game, "chasers"))[i];
                 open(grid, chaser.tileX, chaser.tileY, 8, 8);
                 // diagonal chasers show the first image, straight ones the second
-                assertEquals(chaser.stepX != 0 && chaser.stepY != 0 ? 0 : 1, chaser.speed);
+                assertEquals(chaser.stepX != 0 && chaser.stepY != 0 ? 0 : 1, chaser.type);
             }
             if (expected[2] != 0) {
                 Monster monster = (Monster) get(game, "monster");
