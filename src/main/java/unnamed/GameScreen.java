@@ -920,11 +920,11 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < 30; ++i) {
             if (this.monster.bullets[i][0] == 1) {
-               g.drawImage(this.monster.dieImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
+               g.drawImage(this.monster.shotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
             }
 
             if (this.monster.bullets[i][0] == 2) {
-               g.drawImage(this.monster.deadImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
+               g.drawImage(this.monster.fadingShotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
             }
          }
       }

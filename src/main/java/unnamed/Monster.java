@@ -9,8 +9,8 @@ public class Monster{
 	public int col;
 	public int row;
 	public Image bodyImage;
-	public Image dieImage;
-	public Image deadImage;
+	public Image shotImage;
+	public Image fadingShotImage;
 	public int hitCol;
 	public int hitRow;
 	public int frame = -1;
@@ -46,25 +46,25 @@ public class Monster{
 		
 		try {
 			this.bodyImage = Image.createImage("/A"+ type + ".cg");
-			this.dieImage = Image.createImage("/Di"+ type + ".cg");
-			this.deadImage = Image.createImage("/D"+ type + ".cg");
+			this.shotImage = Image.createImage("/Di"+ type + ".cg");
+			this.fadingShotImage = Image.createImage("/D"+ type + ".cg");
 		}catch(Exception e) {
 			
 		}
 	}
 	
-	public int move(int x,int y,byte[][] grid,boolean avoid,int virtual) {
+	public int move(int x,int y,byte[][] grid,boolean drawing,int freezeTimer) {
 		switch(type) {
-			case 1: return moveSimple(x,y,grid,avoid,virtual);
+			case 1: return moveSimple(x,y,grid,drawing,freezeTimer);
 			
-			case 2: return moveChase(x,y,grid,virtual);
+			case 2: return movePatrol(x,y,grid,freezeTimer);
 			
-			case 3: return moveSmart(x,y,grid,avoid, virtual);			
+			case 3: return moveSmart(x,y,grid,drawing, freezeTimer);			
 		}
 		return 0;
 	}
 	
-	private int checkPath(int userX,int userY,int deltaX,int deltaY,byte[][] grid){
+	private int checkPath(int fromCol,int fromRow,int deltaX,int deltaY,byte[][] grid){
 		
 		int speedDx = deltaX;
 		
@@ -80,16 +80,16 @@ public class Monster{
 			for(int f = 0;f < aux.length();f++) {
 				if(aux.charAt(f) == '1') {
 					try{
-						if(grid[userX + deltaX +f + blank][userY + deltaY + i] == 1) {
+						if(grid[fromCol + deltaX +f + blank][fromRow + deltaY + i] == 1) {
 							if(speedDx != 2) {
 								speedDx = 0;							
 							}
 						}
 						
-						if(grid[userX + deltaX +f + blank][userY + deltaY + i] == 2) {
+						if(grid[fromCol + deltaX +f + blank][fromRow + deltaY + i] == 2) {
 							speedDx = 2;
-							this.hitCol = userX+deltaX + f + blank;
-							this.hitRow = userY+deltaY + i;
+							this.hitCol = fromCol+deltaX + f + blank;
+							this.hitRow = fromRow+deltaY + i;
 						}
 					}catch(Exception e) {
 					}
@@ -99,7 +99,7 @@ public class Monster{
 		return speedDx;
 	}
 	
-	private int moveSimple(int x,int y,byte[][] grid,boolean avoid,int virtual) {
+	private int moveSimple(int x,int y,byte[][] grid,boolean drawing,int freezeTimer) {
 		this.dx = 0;
 		this.dy = 0;
 		if((this.tick++) == speed) {
@@ -111,7 +111,7 @@ public class Monster{
 				this.frame = 0;
 			}
 			
-			if(avoid) {
+			if(drawing) {
 				if(x > 13 + (this.col << 1) + (this.size >> 1)) {
 					this.dx = checkPath(this.col,this.row, 1, 0, grid);
 				}
@@ -128,7 +128,7 @@ public class Monster{
 			if(this.dx == 2 || this.dy == 2 || isNearPlayer(x, y)) {
 				return 1;
 			}else {
-				if(virtual == 0) {
+				if(freezeTimer == 0) {
 					this.col += this.dx;
 					this.row += this.dy;
 				}
@@ -137,7 +137,7 @@ public class Monster{
 		return 0;
 	}
 	
-	private int moveSmart(int x,int y,byte[][] grid,boolean avoid,int virtual) {
+	private int moveSmart(int x,int y,byte[][] grid,boolean drawing,int freezeTimer) {
 		this.dx = 0;
 		this.dy = 0;
 		if((this.tick++) == speed) {
@@ -174,7 +174,7 @@ public class Monster{
 				break;
 			}
 				
-			if(avoid) {
+			if(drawing) {
 				
 				if(x > 13 + (this.col << 1) + (this.size >> 1)) {
 					this.dx = checkPath(this.col,this.row, 1, 0, grid);
@@ -193,7 +193,7 @@ public class Monster{
 			if(this.dx == 2 || this.dy == 2 || isNearPlayer(x, y)) {
 				return 1;
 			}else {
-				if(virtual == 0) {
+				if(freezeTimer == 0) {
 					this.col += this.dx;
 					this.row += this.dy;
 				}
@@ -228,7 +228,7 @@ public class Monster{
 		return 0;
 	}
 	
-	private int moveChase(int x,int y,byte[][] grid,int virtual) {
+	private int movePatrol(int x,int y,byte[][] grid,int freezeTimer) {
 		frame++;
 		if(frame == 3) {
 			frame = 0;
@@ -243,7 +243,7 @@ public class Monster{
 		if(this.dx == 2 || isNearPlayer(x,y)) {
 			return 1;
 		}else {
-			if(virtual == 0) {
+			if(freezeTimer == 0) {
 				this.col += this.dx;
 			}
 		}			
