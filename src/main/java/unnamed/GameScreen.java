@@ -70,8 +70,8 @@ public class GameScreen extends FullCanvas implements Runnable {
    private Graphics savedGraphics;
    private DirectGraphics directGraphics;
 
-   public GameScreen(Xponx gamex) {
-      this.game = gamex;
+   public GameScreen(Xponx game) {
+      this.game = game;
    }
 
    public void start() {
@@ -152,7 +152,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             case 2:
                this.frameStart = System.currentTimeMillis();
                ++this.ballTick;
-               if (this.ballTick >= (long)(250 - (this.level << 4))) {
+               if (this.ballTick >= 250 - (this.level << 4)) {
                   this.trySpawnBall();
                }
 
@@ -162,9 +162,9 @@ public class GameScreen extends FullCanvas implements Runnable {
                if (this.state == 2) {
                   this.movePlayer();
                   this.frameTime = System.currentTimeMillis() - this.frameStart;
-                  if (this.frameTime < (long)frameDelay) {
+                  if (this.frameTime < frameDelay) {
                      synchronized(this) {
-                        this.wait((long)frameDelay - this.frameTime);
+                        this.wait(frameDelay - this.frameTime);
                      }
                   }
 
@@ -328,7 +328,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             case 21:
                this.frameStart = System.currentTimeMillis();
                ++this.ballTick;
-               if (this.ballTick >= (long)(250 - (this.level << 4))) {
+               if (this.ballTick >= 250 - (this.level << 4)) {
                   this.trySpawnBall();
                }
 
@@ -338,9 +338,9 @@ public class GameScreen extends FullCanvas implements Runnable {
                if (this.state == 21) {
                   this.movePlayer();
                   this.frameTime = System.currentTimeMillis() - this.frameStart;
-                  if (this.frameTime < (long)frameDelay) {
+                  if (this.frameTime < frameDelay) {
                      synchronized(this) {
-                        this.wait((long)frameDelay - this.frameTime);
+                        this.wait(frameDelay - this.frameTime);
                      }
                   }
 
@@ -380,7 +380,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                break;
             }
          }
-      } catch (InterruptedException interruptedexception) {
+      } catch (InterruptedException ie) {
       }
 
       this.game.returnToMenu();
@@ -463,7 +463,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
          if (this.recordResult == 1) {
             g.drawString("New Record", 88, 105, 17);
-            g.drawString("" + String.valueOf(this.score), 88, 120, 17);
+            g.drawString(String.valueOf(this.score), 88, 120, 17);
          }
          break;
       case 6:
@@ -480,7 +480,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
          if (this.recordResult == 1) {
             g.drawString("New Record", 88, 105, 17);
-            g.drawString("" + String.valueOf(this.score), 88, 120, 17);
+            g.drawString(String.valueOf(this.score), 88, 120, 17);
          }
          break;
       case 21:
@@ -828,9 +828,9 @@ public class GameScreen extends FullCanvas implements Runnable {
                this.game.soundBank.playMusic();
             }
 
-            for(int j1 = 0; j1 < this.chaserCount; ++j1) {
+            for(int i = 0; i < this.chaserCount; ++i) {
                this.freezeTimer = 0;
-               this.floodFill(this.chasers[j1].tileX, this.chasers[j1].tileY);
+               this.floodFill(this.chasers[i].tileX, this.chasers[i].tileY);
             }
          }
 
@@ -959,11 +959,11 @@ public class GameScreen extends FullCanvas implements Runnable {
    }
 
    private void drawFrame(Graphics g) {
-      DirectGraphics directgraphics1 = DirectUtils.getDirectGraphics(g);
-      directgraphics1.drawImage(this.game.frameSideImage, 0, 13, 20, 0);
-      directgraphics1.drawImage(this.game.frameSideImage, 163, 13, 20, 180);
-      directgraphics1.drawImage(this.game.frameTopImage, 0, 0, 20, 0);
-      directgraphics1.drawImage(this.game.frameTopImage, 0, 163, 20, 180);
+      DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+      dg.drawImage(this.game.frameSideImage, 0, 13, 20, 0);
+      dg.drawImage(this.game.frameSideImage, 163, 13, 20, 180);
+      dg.drawImage(this.game.frameTopImage, 0, 0, 20, 0);
+      dg.drawImage(this.game.frameTopImage, 0, 163, 20, 180);
    }
 
    private void drawAnimatedBorder(Graphics g) {
@@ -1000,7 +1000,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    // Draws a right-aligned number padded with zeros to the given digit count.
    private void drawNumber(Graphics g, int value, int digits, int x, int y) {
-      String s = "" + String.valueOf(value);
+      String s = String.valueOf(value);
       int drawX = x + (digits << 2) + (digits << 1) - 6;
 
       for(int pos = 0; pos != s.length(); ++pos) {
@@ -1087,11 +1087,11 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.state = 4;
          this.menuIndex = 0;
       } else if (keyCode == -6 || keyCode == -7) {
-         gameActionKey = 8;
+         gameActionKey = Canvas.FIRE;
       }
 
       switch(gameActionKey) {
-      case 1:
+      case Canvas.UP:
          if (this.state == 4 && this.menuIndex != 0) {
             --this.menuIndex;
          } else {
@@ -1100,7 +1100,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             this.rotation = 0;
          }
          break;
-      case 2:
+      case Canvas.LEFT:
          if (this.state == 4) {
             break;
          }
@@ -1109,7 +1109,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.dirY = 0;
          this.rotation = 90;
          break;
-      case 5:
+      case Canvas.RIGHT:
          if (this.state == 4) {
             break;
          }
@@ -1118,7 +1118,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.dirY = 0;
          this.rotation = 270;
          break;
-      case 6:
+      case Canvas.DOWN:
          if (this.state == 4 && this.menuIndex != 2) {
             ++this.menuIndex;
          } else {
@@ -1127,7 +1127,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             this.rotation = 180;
          }
          break;
-      case 8:
+      case Canvas.FIRE:
          if (this.state == 4 && this.menuIndex == 0) {
             this.state = this.pausedState;
          }

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu screen for Xponx game.
@@ -321,7 +320,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         break;
                     case 5: // Exit
                         game.saveState();
-                        ((MIDlet) game).notifyDestroyed();
+                        game.notifyDestroyed();
                         break;
                     case 31:
                         menuState = 32;

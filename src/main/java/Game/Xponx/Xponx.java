@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -134,29 +133,24 @@ public class Xponx extends MIDlet{
 	}
     
     public Image loadImage(String name,int width,int height) {        
-        Object aux1 = new Object();
-        InputStream aux2 = aux1.getClass().getResourceAsStream(name);
-        DataInputStream aux3 = new DataInputStream(aux2); 
-        short aux4[] = new short[width * height];
+        DataInputStream data = new DataInputStream(Object.class.getResourceAsStream(name)); 
+        short pixels[] = new short[width * height];
         try {
             for (int i = 0; i < (width * height); i++) {
-                aux4[i] = aux3.readShort();     
+                pixels[i] = data.readShort();     
             }
-            aux3.close();
+            data.close();
         }catch(Exception e){ 
         	         
         }
         
-        Image aux5 = DirectUtils.createImage(width,height,0);
+        Image image = DirectUtils.createImage(width,height,0);
         
-        DirectUtils.getDirectGraphics(aux5.getGraphics()).
-            drawPixels(aux4, true, 0,width,0,0,width, height,0, 
+        DirectUtils.getDirectGraphics(image.getGraphics()).
+            drawPixels(pixels, true, 0,width,0,0,width, height,0, 
             4444);
-        aux2 = null;
-        aux1 = null;
-        aux3 = null;
         
-        return aux5;
+        return image;
     }
     
     //Aqui inicia el metodo para recuperar el record de RMS
@@ -217,13 +211,13 @@ public class Xponx extends MIDlet{
 		
 		try 
 		{
-            byte[] rms_arr = null;
+            byte[] settingData = null;
             try 
             {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 dos.writeShort((short) newSetting);
-                rms_arr = bos.toByteArray();
+                settingData = bos.toByteArray();
                 dos.close();
             } 
             catch (IOException ex) 
@@ -233,12 +227,12 @@ public class Xponx extends MIDlet{
 			if (settingsStore == null)
 			{
         		openSettings();
-				settingsStore.setRecord(1, rms_arr, 0, rms_arr.length);
+				settingsStore.setRecord(1, settingData, 0, settingData.length);
 				closeSettings();
 			}
 			else
 			{
-				settingsStore.setRecord(1, rms_arr, 0, rms_arr.length);
+				settingsStore.setRecord(1, settingData, 0, settingData.length);
 			}
 		}
 		catch (RecordStoreException e) 
