@@ -274,15 +274,15 @@ public class Monster{
 				bullets[ik][1] = this.col + (this.width >> 2);
 				bullets[ik][2] = this.row + (this.height >> 2);
 				bullets[ik][0] = 1;					
-				int dij = Math.max(Math.abs((x >> 1)-(this.col + (this.width >> 2))), Math.abs((y >> 1)-(this.row + (this.height >> 2))));
+				int steps = Math.max(Math.abs((x >> 1)-(this.col + (this.width >> 2))), Math.abs((y >> 1)-(this.row + (this.height >> 2))));
 				// [0]-> ESTADO [1]-> XPOS [2]-> YPOS [3]-> DX POR 100 PASOS [4]-> DY POR 100 PASOS
 				// En [ik+15]: [1]-> POSICION INICIAL X [2]-> POSICION INICIAL Y [3]-> PASOS RECORRIDOS
 				bullets[ik+15][1] = bullets[ik][1];
 				bullets[ik+15][2] = bullets[ik][2];
 				bullets[ik+15][3] = 2;
 				
-				bullets[ik][3] = ((((x >> 1)-(this.col + (this.width >> 2))) * 100) / dij);
-				bullets[ik][4] = ((((y >> 1)-(this.row + (this.height >> 2))) * 100) / dij);				
+				bullets[ik][3] = ((((x >> 1)-(this.col + (this.width >> 2))) * 100) / steps);
+				bullets[ik][4] = ((((y >> 1)-(this.row + (this.height >> 2))) * 100) / steps);				
 				break;
 			}
 		}
