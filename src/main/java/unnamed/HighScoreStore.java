@@ -104,7 +104,7 @@ public class HighScoreStore {
             try {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 DataOutputStream dataStream = new DataOutputStream(byteStream);
-                dataStream.writeShort((short) score);
+                dataStream.writeShort(score);
                 scoreData = byteStream.toByteArray();
                 dataStream.close();
             } catch (IOException ioe) {

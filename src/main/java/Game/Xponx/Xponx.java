@@ -216,7 +216,7 @@ public class Xponx extends MIDlet{
             {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
-                dos.writeShort((short) newSetting);
+                dos.writeShort(newSetting);
                 settingData = bos.toByteArray();
                 dos.close();
             } 
