@@ -138,7 +138,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
         g.drawImage(game.menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
         if (!game.soundOn) {
-            g.drawImage(game.soundImage, 52, 70, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(game.soundOffImage, 52, 70, Graphics.LEFT | Graphics.TOP);
         }
 
         switch (menuState) {

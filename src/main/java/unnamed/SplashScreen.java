@@ -97,7 +97,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
         try {
             game.titleImage = game.loadImage("/b.cg", 176, 209);
             game.menuImage = Image.createImage("/P3.cg");
-            game.soundImage = Image.createImage("/S1.cg");
+            game.soundOffImage = Image.createImage("/S1.cg");
             game.pageImage = Image.createImage("/F4.cg");
             game.hudImage = Image.createImage("/M2.cg");
             game.playerImage = Image.createImage("/V1.cg");

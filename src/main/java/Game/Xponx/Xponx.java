@@ -34,7 +34,7 @@ public class Xponx extends MIDlet{
     public Image frameTopImage;
 
     public Image frameSideImage;
-    public Image soundImage;
+    public Image soundOffImage;
     public Image soundOnOffImage;
     public Image menuArrowImage;
     public Image pauseCursorImage;
