@@ -390,25 +390,25 @@ public class GameScreen extends FullCanvas implements Runnable {
       this.directGraphics = DirectUtils.getDirectGraphics(g);
       switch(this.state) {
       case 1:
-         g.drawImage(this.game.hudImage, 0, 176, 20);
+         g.drawImage(this.game.hudImage, 0, 176, Graphics.LEFT | Graphics.TOP);
          this.drawNumber(g, this.score, 5, 62, 183);
          this.drawNumber(g, this.highScore, 5, 62, 193);
          this.drawNumber(g, (this.areaLeft << 2) / 225, 2, 137, 183);
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawLives(g);
-         g.drawImage(this.game.levelImage, 25, 73, 20);
+         g.drawImage(this.game.levelImage, 25, 73, Graphics.LEFT | Graphics.TOP);
          if (this.level < 10) {
-            g.drawImage(this.game.digitImages[0], 105, 81, 20);
-            g.drawImage(this.game.digitImages[this.level], 115, 81, 20);
+            g.drawImage(this.game.digitImages[0], 105, 81, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.game.digitImages[this.level], 115, 81, Graphics.LEFT | Graphics.TOP);
          } else {
-            g.drawImage(this.game.digitImages[1], 105, 81, 20);
-            g.drawImage(this.game.digitImages[this.level - 10], 115, 81, 20);
+            g.drawImage(this.game.digitImages[1], 105, 81, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.game.digitImages[this.level - 10], 115, 81, Graphics.LEFT | Graphics.TOP);
          }
          break;
       case 2:
          this.drawNumber(g, this.score, 5, 62, 183);
          this.drawNumber(g, (this.areaLeft << 2) / 225, 2, 137, 183);
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawLives(g);
          this.drawPlayer(g);
          this.drawChasers(g);
@@ -436,57 +436,57 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
          break;
       case 3:
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawMessage(g, 3);
          break;
       case 4:
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawPlayer(g);
          this.drawChasers(g);
-         g.drawImage(this.game.pauseCursorImage, 53, 78 + 12 * this.menuIndex, 20);
-         g.drawImage(this.game.pauseMenuImage, 50, 59, 20);
+         g.drawImage(this.game.pauseCursorImage, 53, 78 + 12 * this.menuIndex, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(this.game.pauseMenuImage, 50, 59, Graphics.LEFT | Graphics.TOP);
          if (this.game.soundOn) {
             g.setClip(100, 91, 15, 9);
-            g.drawImage(this.game.soundOnOffImage, 100, 91, 20);
+            g.drawImage(this.game.soundOnOffImage, 100, 91, Graphics.LEFT | Graphics.TOP);
          } else {
-            g.setClip(100, 91, 20, 9);
-            g.drawImage(this.game.soundOnOffImage, 85, 91, 20);
+            g.setClip(100, 91, Graphics.LEFT | Graphics.TOP, 9);
+            g.drawImage(this.game.soundOnOffImage, 85, 91, Graphics.LEFT | Graphics.TOP);
          }
 
          g.setClip(0, 0, 176, 208);
          break;
       case 5:
-         g.drawImage(this.screen, 0, 0, 20);
-         g.drawImage(this.game.gameOverImage, 25, 73, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(this.game.gameOverImage, 25, 73, Graphics.LEFT | Graphics.TOP);
          font = Font.getFont(0, 1, 0);
          g.setFont(font);
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
          if (this.recordResult == 1) {
-            g.drawString("New Record", 88, 105, 17);
-            g.drawString(String.valueOf(this.score), 88, 120, 17);
+            g.drawString("New Record", 88, 105, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(String.valueOf(this.score), 88, 120, Graphics.HCENTER | Graphics.TOP);
          }
          break;
       case 6:
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawPlayer(g);
          this.drawChasers(g);
          this.drawMessage(g, 1);
          break;
       case 7:
-         g.drawImage(this.screen, 0, 0, 20);
-         g.drawImage(this.game.gameCompletedImage, 23, 73, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
+         g.drawImage(this.game.gameCompletedImage, 23, 73, Graphics.LEFT | Graphics.TOP);
          font = Font.getFont(0, 1, 0);
          g.setFont(font);
          g.setColor(255, (this.random.nextInt() << 1 >>> 1) % 255, 0);
          if (this.recordResult == 1) {
-            g.drawString("New Record", 88, 105, 17);
-            g.drawString(String.valueOf(this.score), 88, 120, 17);
+            g.drawString("New Record", 88, 105, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(String.valueOf(this.score), 88, 120, Graphics.HCENTER | Graphics.TOP);
          }
          break;
       case 21:
          this.drawNumber(g, this.score, 5, 62, 183);
          this.drawNumber(g, (this.areaLeft << 2) / 225, 2, 137, 183);
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          if (this.level == 8) {
             this.drawAnimatedBorder(g);
          }
@@ -519,7 +519,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
          break;
       case 31:
-         g.drawImage(this.screen, 0, 0, 20);
+         g.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
          this.drawPlayer(g);
          if (this.level % 4 == 0) {
             this.drawMonster(g);
@@ -528,7 +528,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          g.setClip((this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13, 14, 15);
-         g.drawImage(this.game.deathImage, (this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13 - this.deathFrame * 15, 20);
+         g.drawImage(this.game.deathImage, (this.deathX << 1) - 7 + 13, (this.deathY << 1) - 7 + 13 - this.deathFrame * 15, Graphics.LEFT | Graphics.TOP);
          g.setClip(0, 0, 176, 208);
          break;
       default:
@@ -559,7 +559,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
             for(int m = 0; m < steps; ++m) {
                this.grid[levelData[pos + 1] + m * stepX / 100][levelData[pos + 2] + m * stepY / 100] = 1;
-               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] + m * stepX / 100 << 1), 13 + (levelData[pos + 2] + m * stepY / 100 << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] + m * stepX / 100 << 1), 13 + (levelData[pos + 2] + m * stepY / 100 << 1), Graphics.LEFT | Graphics.TOP);
             }
 
             pos += 5;
@@ -569,15 +569,15 @@ public class GameScreen extends FullCanvas implements Runnable {
             for(int j = levelData[pos + 1]; j <= levelData[pos + 3]; ++j) {
                this.grid[j][levelData[pos + 2]] = 1;
                this.grid[j][levelData[pos + 4]] = 1;
-               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 2] << 1), 20);
-               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 4] << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 2] << 1), Graphics.LEFT | Graphics.TOP);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (levelData[pos + 4] << 1), Graphics.LEFT | Graphics.TOP);
             }
 
             for(int j = levelData[pos + 2]; j <= levelData[pos + 4]; ++j) {
                this.grid[levelData[pos + 1]][j] = 1;
                this.grid[levelData[pos + 3]][j] = 1;
-               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] << 1), 13 + (j << 1), 20);
-               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 3] << 1), 13 + (j << 1), 20);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 1] << 1), 13 + (j << 1), Graphics.LEFT | Graphics.TOP);
+               this.screenGraphics.drawImage(this.game.cellImage, 13 + (levelData[pos + 3] << 1), 13 + (j << 1), Graphics.LEFT | Graphics.TOP);
             }
 
             pos += 5;
@@ -597,14 +597,14 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
       }
 
-      this.savedGraphics.drawImage(this.screen, 0, 0, 20);
+      this.savedGraphics.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
    }
 
    private void drawChasers(Graphics g) {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < this.chaserCount; ++i) {
             g.setClip(13 + (this.chasers[i].tileX << 1), 13 + (this.chasers[i].tileY << 1), 16, 16);
-            this.directGraphics.drawImage(this.game.chaserImages[this.chasers[i].type], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), 20, this.chasers[i].heading);
+            this.directGraphics.drawImage(this.game.chaserImages[this.chasers[i].type], 13 + (this.chasers[i].tileX << 1) - this.chasers[i].frame, 13 + (this.chasers[i].tileY << 1), Graphics.LEFT | Graphics.TOP, this.chasers[i].heading);
          }
       }
 
@@ -618,7 +618,7 @@ public class GameScreen extends FullCanvas implements Runnable {
    private void drawMonster(Graphics g) {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          g.setClip((this.monster.col << 1) + 13, (this.monster.row << 1) + 13, this.monster.width, this.monster.height);
-         g.drawImage(this.monster.bodyImage, (this.monster.col << 1) + 13, (this.monster.row << 1) + 13 - this.monster.frame * this.monster.height, 20);
+         g.drawImage(this.monster.bodyImage, (this.monster.col << 1) + 13, (this.monster.row << 1) + 13 - this.monster.frame * this.monster.height, Graphics.LEFT | Graphics.TOP);
       }
 
       if (this.freezeTimer != 0) {
@@ -633,7 +633,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       g.setClip(96, 194, 55, 10);
 
       for(int j = 0; j != shown - 1; ++j) {
-         g.drawImage(this.game.playerImage, 96 + (j << 3) + (j << 1) + j, 194, 20);
+         g.drawImage(this.game.playerImage, 96 + (j << 3) + (j << 1) + j, 194, Graphics.LEFT | Graphics.TOP);
       }
 
       g.setClip(0, 0, 176, 208);
@@ -641,7 +641,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawPlayer(Graphics g) {
       g.setClip(3 + this.offsetX + (this.playerX << 1), 3 + this.offsetY + (this.playerY << 1), 10, 10);
-      this.directGraphics.drawImage(this.game.playerImage, 3 + this.offsetX + (this.playerX << 1) - this.walkFrame * Math.abs(this.dirX), 3 + this.offsetY + (this.playerY << 1) - this.walkFrame * Math.abs(this.dirY), 20, this.rotation);
+      this.directGraphics.drawImage(this.game.playerImage, 3 + this.offsetX + (this.playerX << 1) - this.walkFrame * Math.abs(this.dirX), 3 + this.offsetY + (this.playerY << 1) - this.walkFrame * Math.abs(this.dirY), Graphics.LEFT | Graphics.TOP, this.rotation);
       if (this.dirX + this.dirY != 0) {
          this.walkFrame = Math.abs(this.walkFrame - 10);
       }
@@ -652,7 +652,7 @@ public class GameScreen extends FullCanvas implements Runnable {
    private void drawBall(Graphics g) {
       if ((this.ballTimer > 20 || this.ballTimer % 2 == 0) && this.state != 0) {
          g.setClip((this.ball.x << 1) + 13, (this.ball.y << 1) + 13, 14, 9);
-         g.drawImage(this.ball.image, (this.ball.x << 1) + 13, (this.ball.y << 1) + 13 - this.ball.type * 9, 20);
+         g.drawImage(this.ball.image, (this.ball.x << 1) + 13, (this.ball.y << 1) + 13 - this.ball.type * 9, Graphics.LEFT | Graphics.TOP);
          g.setClip(0, 0, 176, 208);
       }
 
@@ -663,7 +663,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       if (this.ballTimer < 0) {
          g.setClip((this.ball.x << 1) - 17, (this.ball.y << 1) - 20, 75, 75);
-         g.drawImage(this.game.explosionImage, (this.ball.x << 1) - 17, (this.ball.y << 1) - 20 - (this.ballTimer * -1 - 1) * 75, 20);
+         g.drawImage(this.game.explosionImage, (this.ball.x << 1) - 17, (this.ball.y << 1) - 20 - (this.ballTimer * -1 - 1) * 75, Graphics.LEFT | Graphics.TOP);
          g.setClip(0, 0, 176, 208);
       }
 
@@ -677,7 +677,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.screenGraphics.setClip(13 + (left << 1), 13 + (top << 1), right - left << 1, bottom - top << 1);
          this.drawBackground();
          this.screenGraphics.setClip(0, 0, 176, 208);
-         this.savedGraphics.drawImage(this.screen, 0, 0, 20);
+         this.savedGraphics.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
 
          for(int x = left; x < right; ++x) {
             for(int y = top; y < bottom; ++y) {
@@ -730,7 +730,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                this.grid[j][k] = 1;
                ++filled;
                if (j % 3 == 0 || k % 3 == 0) {
-                  this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (k << 1), 20);
+                  this.screenGraphics.drawImage(this.game.cellImage, 13 + (j << 1), 13 + (k << 1), Graphics.LEFT | Graphics.TOP);
                }
             } else if (this.grid[j][k] == 3) {
                this.grid[j][k] = 0;
@@ -755,7 +755,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.areaLeft = 0;
       }
 
-      this.savedGraphics.drawImage(this.screen, 0, 0, 20);
+      this.savedGraphics.drawImage(this.screen, 0, 0, Graphics.LEFT | Graphics.TOP);
    }
 
    private void clearTrail() {
@@ -767,12 +767,12 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
       }
 
-      this.screenGraphics.drawImage(this.savedScreen, 0, 0, 20);
+      this.screenGraphics.drawImage(this.savedScreen, 0, 0, Graphics.LEFT | Graphics.TOP);
    }
 
    private void drawMessage(Graphics g, int i) {
       g.setClip(51, 78, 73, 19);
-      g.drawImage(this.game.messageImage, 51, 78 + -19 * i, 20);
+      g.drawImage(this.game.messageImage, 51, 78 + -19 * i, Graphics.LEFT | Graphics.TOP);
       g.setClip(0, 0, 176, 208);
    }
 
@@ -857,7 +857,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.grid[this.playerX][this.playerY] == 0) {
          this.grid[this.playerX][this.playerY] = 2;
          this.drawing = true;
-         this.screenGraphics.drawImage(this.game.cellImage, 13 + (this.playerX << 1), 13 + (this.playerY << 1), 20);
+         this.screenGraphics.drawImage(this.game.cellImage, 13 + (this.playerX << 1), 13 + (this.playerY << 1), Graphics.LEFT | Graphics.TOP);
       }
 
       if (this.ball.collidesWith(3 + this.offsetX + (this.playerX << 1), 3 + this.offsetY + (this.playerY << 1)) && this.ball.active) {
@@ -920,11 +920,11 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.freezeTimer > 20 || this.freezeTimer % 2 == 0) {
          for(int i = 0; i < 30; ++i) {
             if (this.monster.bullets[i][0] == 1) {
-               g.drawImage(this.monster.shotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
+               g.drawImage(this.monster.shotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, Graphics.LEFT | Graphics.TOP);
             }
 
             if (this.monster.bullets[i][0] == 2) {
-               g.drawImage(this.monster.fadingShotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, 20);
+               g.drawImage(this.monster.fadingShotImage, (this.monster.bullets[i][1] << 1) + 13, (this.monster.bullets[i][2] << 1) + 13, Graphics.LEFT | Graphics.TOP);
             }
          }
       }
@@ -952,7 +952,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       for(int i = 0; i != 9; ++i) {
          this.tiles[i] = DirectUtils.createImage(30, 30, 16777215);
-         this.tiles[i].getGraphics().drawImage(this.game.tileStripImage, 0, -30 * i, 20);
+         this.tiles[i].getGraphics().drawImage(this.game.tileStripImage, 0, -30 * i, Graphics.LEFT | Graphics.TOP);
       }
 
       this.game.tileStripImage = null;
@@ -960,22 +960,22 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    private void drawFrame(Graphics g) {
       DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-      dg.drawImage(this.game.frameSideImage, 0, 13, 20, 0);
-      dg.drawImage(this.game.frameSideImage, 163, 13, 20, 180);
-      dg.drawImage(this.game.frameTopImage, 0, 0, 20, 0);
-      dg.drawImage(this.game.frameTopImage, 0, 163, 20, 180);
+      dg.drawImage(this.game.frameSideImage, 0, 13, Graphics.LEFT | Graphics.TOP, 0);
+      dg.drawImage(this.game.frameSideImage, 163, 13, Graphics.LEFT | Graphics.TOP, 180);
+      dg.drawImage(this.game.frameTopImage, 0, 0, Graphics.LEFT | Graphics.TOP, 0);
+      dg.drawImage(this.game.frameTopImage, 0, 163, Graphics.LEFT | Graphics.TOP, 180);
    }
 
    private void drawAnimatedBorder(Graphics g) {
       g.setClip(3, 3, 9, 173);
-      this.directGraphics.drawImage(this.borderImage, 3 - this.borderOffset, 3, 20, 0);
-      this.directGraphics.drawImage(this.borderImage, -6 + this.borderOffset, 9, 20, 0);
+      this.directGraphics.drawImage(this.borderImage, 3 - this.borderOffset, 3, Graphics.LEFT | Graphics.TOP, 0);
+      this.directGraphics.drawImage(this.borderImage, -6 + this.borderOffset, 9, Graphics.LEFT | Graphics.TOP, 0);
       g.setClip(12, 3, 150, 9);
-      this.directGraphics.drawImage(this.borderImage, 12, 3 - this.borderOffset, 20, 270);
-      this.directGraphics.drawImage(this.borderImage, 6, -6 + this.borderOffset, 20, 270);
+      this.directGraphics.drawImage(this.borderImage, 12, 3 - this.borderOffset, Graphics.LEFT | Graphics.TOP, 270);
+      this.directGraphics.drawImage(this.borderImage, 6, -6 + this.borderOffset, Graphics.LEFT | Graphics.TOP, 270);
       g.setClip(163, 3, 9, 173);
-      this.directGraphics.drawImage(this.borderImage, 163 + this.borderOffset, 3, 20, 180);
-      this.directGraphics.drawImage(this.borderImage, 172 - this.borderOffset, 9, 20, 180);
+      this.directGraphics.drawImage(this.borderImage, 163 + this.borderOffset, 3, Graphics.LEFT | Graphics.TOP, 180);
+      this.directGraphics.drawImage(this.borderImage, 172 - this.borderOffset, 9, Graphics.LEFT | Graphics.TOP, 180);
       g.setClip(0, 0, 176, 208);
       this.borderOffset += this.borderStep;
       if (this.borderOffset == 9 || this.borderOffset == 0) {
@@ -991,7 +991,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       for(int k = 0; k != 5; ++k) {
          for(int l = 0; l != 5; ++l) {
-            this.screenGraphics.drawImage(this.tiles[layout[j++]], 13 + ((l << 5) - (l << 1)), 13 + (k << 5) - (k << 1), 20);
+            this.screenGraphics.drawImage(this.tiles[layout[j++]], 13 + ((l << 5) - (l << 1)), 13 + (k << 5) - (k << 1), Graphics.LEFT | Graphics.TOP);
          }
       }
 
@@ -1005,12 +1005,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       for(int pos = 0; pos != s.length(); ++pos) {
          int digit = Integer.valueOf(String.valueOf(s.charAt(s.length() - pos - 1)));
-         g.drawImage(this.game.smallDigitImages[digit], drawX, y, 20);
+         g.drawImage(this.game.smallDigitImages[digit], drawX, y, Graphics.LEFT | Graphics.TOP);
          drawX -= 6;
       }
 
       for(int length = s.length(); length != digits; ++length) {
-         g.drawImage(this.game.smallDigitImages[0], drawX, y, 20);
+         g.drawImage(this.game.smallDigitImages[0], drawX, y, Graphics.LEFT | Graphics.TOP);
          drawX -= 6;
       }
 
