@@ -50,13 +50,13 @@ public class Ball {
         int ballCenterY = 13 + (y << 1);
 
         // Approximate distance check
-        int distance = manhattanDistance(playerCenterX, playerCenterY, ballCenterX + 5, ballCenterY + 5);
+        int distance = estimateDistance(playerCenterX, playerCenterY, ballCenterX + 5, ballCenterY + 5);
 
         return distance <= 10; // Close enough to count as collision
     }
 
     // Octagonal approximation of the straight-line distance
-    public int manhattanDistance(int x1, int y1, int x2, int y2) {
+    public int estimateDistance(int x1, int y1, int x2, int y2) {
         int dx = Math.abs(x2 - x1);
         int dy = Math.abs(y2 - y1);
 
