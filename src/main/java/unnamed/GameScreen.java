@@ -449,7 +449,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             g.setClip(100, 91, 15, 9);
             g.drawImage(this.game.soundOnOffImage, 100, 91, Graphics.LEFT | Graphics.TOP);
          } else {
-            g.setClip(100, 91, Graphics.LEFT | Graphics.TOP, 9);
+            g.setClip(100, 91, 20, 9);
             g.drawImage(this.game.soundOnOffImage, 85, 91, Graphics.LEFT | Graphics.TOP);
          }
 
